@@ -1,0 +1,4 @@
+package cn.dalvotor.commonsdk.util;
+
+public class FuntionUtil {
+}

@@ -1,0 +1,67 @@
+package cn.dalvotor.commonsdk.util;
+
+import cn.dalvotor.control.util.Base64Util;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+/**
+ * SHA1withRSA over UTF-8 bytes, with keys and signatures in Base64.
+ */
+public class RsaSign {
+	public static final String SIGN_ALGORITHMS = "SHA1WithRSA";
+
+	/**
+	 * publicKey is a Base64 X.509 key. Any failure is printed and returns false, so false means
+	 * either a mismatch or an error.
+	 */
+	public static boolean doCheck(String content, String sign, String publicKey) {
+		boolean flag = false;
+		try {
+			KeyFactory keyFactory = null;
+			keyFactory = KeyFactory.getInstance("RSA");
+			byte[] encodedKey = Base64Util.decode(publicKey);
+			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
+
+			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+
+			signature.initVerify(pubKey);
+			signature.update(content.getBytes("utf-8"));
+
+			flag = signature.verify(Base64Util.decode(sign));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return flag;
+	}
+
+
+	/**
+	 * privateKey is a Base64 PKCS#8 key. Returns the signature in Base64, or null on any failure.
+	 */
+	public static String sign(String content, String privateKey) {
+		try {
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey));
+
+			KeyFactory keyf = KeyFactory.getInstance("RSA");
+			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+
+			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+
+			signature.initSign(priKey);
+			signature.update(content.getBytes("utf-8"));
+
+			byte[] signed = signature.sign();
+
+			return Base64Util.encode(signed);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
