@@ -82,7 +82,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
     // 停服提示框
     AlertDialog banDialog = null;
 
-    Handler uiHandler = new UiHandler(this);
+    Handler messageHandler = new ChargeResultHandler(this);
 
     private void initAdvert(Activity activity) {
         advertInterface.init(activity);
@@ -142,7 +142,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
      *
      * @param json
      */
-    private void handleInitNotice(JSONObject json) {
+    void handleInitNotice(JSONObject json) {
         try {
             // A response with no notice leaves banState as it was.
             if (!json.has("init_notice")) {
@@ -287,7 +287,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         // The advert instance is created once, and the first call decides the type. Afterwards the
         // stored instance is returned even if the channel value changes.
         if (advertInterface == null) {
-            chanleId = DeviceInfo.getAdvertChanleId(context);
+            chanleId = DeviceInfo.getAdvertChannelId(context);
             LogUtil.log("" + chanleId);
             // A value of 1 selects TalkingDataAdvert. Every other value, including -1, falls back
             // to DefaultAdvert, so this method never returns null.
@@ -322,7 +322,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
             // cached on the first success. The three reflective exceptions are only printed, and
             // null is returned. A ClassCastException from the cast is not caught.
             if (commonInterface == null) {
-                chanleId = DeviceInfo.getPlatformChanleId(context);
+                chanleId = DeviceInfo.getPlatformChannelId(context);
                 commonInterface = (CommonInterface) Class
                         .forName("com.dalvotor.commonsdk_platformsdk.present.platformApi")
                         .newInstance();
@@ -345,7 +345,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
     }
 
     public int getPlatformChanleId(Context context) {
-        return DeviceInfo.getPlatformChanleId(context);
+        return DeviceInfo.getPlatformChannelId(context);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
 
     @Override
     public void initWelcomeActivity(final Activity activity, final DALVOTORCallback callback) {
-        int chanleId = DeviceInfo.getPlatformChanleId(activity);
+        int chanleId = DeviceInfo.getPlatformChannelId(activity);
         // The local chanleId hides the static field. For platform id 13, a launch intent carrying
         // FLAG_ACTIVITY_BROUGHT_TO_FRONT finishes the activity so the welcome flow is not run a
         // second time.
@@ -464,7 +464,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
             ((IWelcome) commonInterface).initWelcomeActivity(activity, callback);
         }
 
-        boolean logoExist = DeviceInfo.hasLogo(activity);
+        boolean logoExist = DeviceInfo.hasDalvotorLogo(activity);
         Logger.d("hasLogo: " + logoExist);
         if (logoExist) { // Logo 构造一个动画进行展示
             // The logo fades from 30% to full opacity over 1500 ms, and the listener then reports
@@ -495,7 +495,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
             return;
         }
         mActivity = activity;
-        chanleId = DeviceInfo.getPlatformChanleId(activity);
+        chanleId = DeviceInfo.getPlatformChannelId(activity);
         if (chanleId == 33) {
         }
         // This retries the init path before logging in. The login call is not guarded, so it still

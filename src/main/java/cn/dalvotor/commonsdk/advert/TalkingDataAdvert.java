@@ -3,7 +3,7 @@ package cn.dalvotor.commonsdk.advert;
 import android.content.Context;
 
 import cn.dalvotor.commonsdk.api.DalvotorAdvertInterface;
-import cn.dalvotor.commonsdk.tools.LogUtil;
+import cn.dalvotor.commonsdk.helper.LogUtil;
 import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
 import cn.dalvotor.commonsdk.util.PhoneInfoUtil;

@@ -17,6 +17,11 @@ public class PermissionGrantActivity extends Activity {
 	private static CommonSdkPermissionCallBack callBack;
 	private static ArrayList grantPermissions;
 
+	public static void start(Activity activity, Bundle permissionBundle, CommonSdkPermissionCallBack permissionCallBack) {
+		callBack = permissionCallBack;
+		activity.startActivity(new Intent(activity, PermissionGrantActivity.class).putExtra("dalvotor_permissionBundle", permissionBundle));
+	}
+
 	public static boolean shouldShowRationale(Activity activity, String permission) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return activity.shouldShowRequestPermissionRationale(permission);

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import cn.dalvotor.commonsdk.GmPageActivity;
-import cn.dalvotor.control.api.ImageLoader;
+import cn.dalvotor.control.reco.ImageLoader;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class NoticeAdDialog extends Dialog {
 		});
 		
 		try {
-			ImageLoader.loadImage(context, ad_pic, imgAd);
+			ImageLoader.create(context).display(ad_pic, imgAd, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,7 +48,7 @@ public class Utils {
 			ts			   = EncoderUtil.encodeByMD5(ts);
             String r = ts + ts;
          
-            String str1	   = StrUtil.getEvenStr(r);
+            String str1	   = getEvenStr(r);
             r = Encryption.decrypt(dataStr, str1);
 			sign = r;
 			

@@ -90,7 +90,7 @@ public class RecommendAdManager
 			return;
 		}
 
-		if (TextUtils.isEmpty(vo.getImageUrl()) || TextUtils.isEmpty(vo.getApkUrl()))
+		if (TextUtils.isEmpty(vo.getImageUrl()) || TextUtils.isEmpty(vo.getDownloadUrl()))
 		{
 			DalvotorLogger.error("dalvotor_common", "apkurl or imgurl is null stop show");
 			return;
@@ -212,7 +212,7 @@ public class RecommendAdManager
 				//检测到已经安装了。有可能安装包还在哦，如果有也删除
 				try
 				{
-					File file2 = new File(vo.getApkPath());
+					File file2 = new File(vo.getFilePath());
 					
 					if (file2.exists())
 					{

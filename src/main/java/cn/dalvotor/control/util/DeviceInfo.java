@@ -417,7 +417,7 @@ public class DeviceInfo {
             NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if ( gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING ) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                int networkType = activeNetworkInfo.getType();
+                int networkType = activeNetworkInfo.getSubtype();
                 switch (networkType) {
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:

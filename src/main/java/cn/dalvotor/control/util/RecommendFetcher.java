@@ -6,8 +6,8 @@ import cn.dalvotor.commonsdk.entry.ResultInfo;
 import cn.dalvotor.commonsdk.tools.DalvotorLogger;
 import cn.dalvotor.control.CommonSdkImpl;
 import cn.dalvotor.control.api.ApiClient;
-import cn.dalvotor.control.reporter.event.ReportEvent;
-import cn.dalvotor.control.reporter.event.ReportHelper;
+import cn.dalvotor.control.reporter.core.ReportEvent;
+import cn.dalvotor.control.reporter.core.ReportHelper;
 
 import org.json.JSONObject;
 
