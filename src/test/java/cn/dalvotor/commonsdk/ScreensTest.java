@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -25,6 +26,7 @@ import cn.dalvotor.commonsdk.api.CommonSdkCallBack;
 import cn.dalvotor.commonsdk.api.CommonSdkPermissionCallBack;
 import cn.dalvotor.commonsdk.api.CommonSdkRealNameCallBack;
 import cn.dalvotor.commonsdk.api.DALVOTORCallback;
+import cn.dalvotor.commonsdk.entry.CommonBackLoginInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkInitInfo;
 import cn.dalvotor.commonsdk.fuctionactivity.DalvotorRealNameActivity;
 import cn.dalvotor.commonsdk.fuctionactivity.PermissionGrantActivity;
@@ -52,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
 
@@ -67,7 +71,12 @@ public class ScreensTest {
 		SdkServer.reset();
 		set(CommonSdkMangerImpl.class, null, "instance", null);
 		set(CommonSdkImpl.class, null, "banState", "");
+		CommonBackLoginInfo.getInstance().userId = "b1";
 		game = Robolectric.buildActivity(Activity.class).setup().get();
+		// Robolectric's default network has no type name, which BaseApi takes for offline
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	static void set(Class<?> c, Object o, String name, Object value) throws Exception {

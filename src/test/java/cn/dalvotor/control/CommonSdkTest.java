@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.dalvotor.commonsdk.api.CommonSdkCallBack;
@@ -38,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
 
@@ -63,14 +65,24 @@ public class CommonSdkTest {
     @Before
     public void setUp() throws Exception {
         SdkServer.reset();
+        heard.clear();
         field(CommonSdkMangerImpl.class, "instance").set(null, null);
         CommonSdkImpl.banState = "";
         CommonBackLoginInfo.getInstance().userId = null;
         channel.logOut();
         channel.setPaid(false);
+        channel.setLoginFailure(0, null);
         channel.getLifecycleCalls().clear();
         act = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // BaseApi needs a named network
+        shadowOf(cm()).setActiveNetworkInfo(wifi);
         sdk = CommonSdkMangerImpl.getInstance();
+    }
+
+    ConnectivityManager cm() {
+        return (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     static Field field(Class<?> c, String name) throws Exception {
@@ -174,11 +186,16 @@ public class CommonSdkTest {
         JSONObject verify = new JSONObject(SdkServer.records("/user/verify").get(0));
         assertEquals(verify.getString("uid"), uid);
         assertFalse(verify.getString("token").isEmpty());
+        assertEquals(uid, CommonBackLoginInfo.getInstance().userId);
         assertFalse(CommonBackLoginInfo.getInstance().isChangeUser);
 
         SdkServer.set("error:/user/verify", "-1");
         sdk.showLoginView(act, new CommonSdkLoginInfo());
         hear("login:-1");
+        channel.setLoginFailure(7, "取消登录");
+        sdk.showLoginView(act, new CommonSdkLoginInfo());
+        until("channel failure", () -> Collections.frequency(heard, "login:-1") == 2);
+        assertEquals(2, SdkServer.records("/user/verify").size());
     }
 
     @Test
@@ -218,7 +235,7 @@ public class CommonSdkTest {
         sdk.showChargeView(act, charge());
         assertEquals("初始化失败，停止充值", ShadowToast.getTextOfLatestToast());
         init();
-        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(cm()).setActiveNetworkInfo(null);
         sdk.showChargeView(act, charge());
         assertEquals("请检查您的网络配置，稍后重试！", ShadowToast.getTextOfLatestToast());
         settle();

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.control.util.Base64Util;
@@ -41,7 +40,7 @@ public class UtilsTest {
 
 	@Before
 	public void setUp() {
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
 		ManifestUtils.channel = null;
 	}

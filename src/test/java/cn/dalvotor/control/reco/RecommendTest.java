@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -45,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
 
@@ -76,6 +80,10 @@ public class RecommendTest {
         RecommendAdManager.layoutParams = null;
         act = Robolectric.buildActivity(Activity.class).setup().get();
         pm = act.getPackageManager();
+        // Robolectric's default active network has no type name, which BaseApi reads as offline
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         shadowOf(pm).installPackage(pkg("com.android.providers.downloads", 1));
     }
 
@@ -140,6 +148,10 @@ public class RecommendTest {
         RecommendAdManager.showAd(act, a);
         until("ad of " + pkg, this::imageShown);
         return a;
+    }
+
+    static long downloadId(AdInfo a) throws Exception {
+        return field(AdInfo.class, "downloadId").getLong(a);
     }
 
     void click(int id) {
@@ -220,12 +232,12 @@ public class RecommendTest {
 
     @Test
     public void imageClickDownloadsThroughDownloadManagerOrBrowser() throws Exception {
-        show("com.demo");
+        AdInfo a = show("com.demo");
         click(1);
         assertFalse(RecommendAdManager.isShowing);
         DownloadManager dm = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals(FILES + "game.apk", shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
+        assertEquals(FILES + "game.apk", shadowOf(shadowOf(dm).getRequest(downloadId(a))).getUri().toString());
         heard("1", "4");
 
         pm.setApplicationEnabledSetting("com.android.providers.downloads", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
@@ -242,9 +254,10 @@ public class RecommendTest {
     @Test
     public void downloadCompleteInstallsAfterAskingForInstallPermission() throws Exception {
         DownloadManager dm = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (long id = 1; id <= 2; id++) {
+        for (int round = 1; round <= 2; round++) {
             AdInfo a = show("com.demo");
             click(1);
+            long id = downloadId(a);
             shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             FileOutputStream out = new FileOutputStream(a.getFilePath());
             out.write("apk".getBytes());
