@@ -88,17 +88,20 @@ public final class SdkServer {
         state().put("file:/files/" + name, bytes);
     }
 
-    @SuppressWarnings("unchecked")
     public static List<String> records(String path) {
-        Object list = state().computeIfAbsent("rec:" + path, k -> Collections.synchronizedList(new ArrayList<String>()));
+        List<String> list = recordList(path);
         synchronized (list) {
-            return new ArrayList<>((List<String>) list);
+            return new ArrayList<>(list);
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void record(String path, String body) {
-        ((List<String>) state().computeIfAbsent("rec:" + path, k -> Collections.synchronizedList(new ArrayList<String>()))).add(body);
+        recordList(path).add(body);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> recordList(String path) {
+        return (List<String>) state().computeIfAbsent("rec:" + path, k -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
     private static String cfg(String name) {

@@ -54,11 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
+import sdkserver.TestNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -73,10 +72,7 @@ public class ScreensTest {
 		set(CommonSdkImpl.class, null, "banState", "");
 		CommonBackLoginInfo.getInstance().userId = "b1";
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		// Robolectric's default network has no type name, which BaseApi takes for offline
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		TestNetwork.connectWifi(game);
 	}
 
 	static void set(Class<?> c, Object o, String name, Object value) throws Exception {

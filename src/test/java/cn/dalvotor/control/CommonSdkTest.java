@@ -38,11 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
+import sdkserver.TestNetwork;
 
 /** Issue 4's jobs through CommonSdkMangerImpl.getInstance(), against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +73,7 @@ public class CommonSdkTest {
         channel.setLoginFailure(0, null);
         channel.getLifecycleCalls().clear();
         act = Robolectric.buildActivity(Activity.class).setup().get();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // BaseApi needs a named network
-        shadowOf(cm()).setActiveNetworkInfo(wifi);
+        TestNetwork.connectWifi(act);
         sdk = CommonSdkMangerImpl.getInstance();
     }
 

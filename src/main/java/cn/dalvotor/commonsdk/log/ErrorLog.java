@@ -1,10 +1,10 @@
 package cn.dalvotor.commonsdk.log;
 
-import android.util.Log;
+import cn.dalvotor.commonsdk.tools.DalvotorLogger;
 
 public class ErrorLog {
 
 	public static void error(String tag, Throwable e) {
-		Log.e(tag, String.valueOf(e.getMessage()), e);
+		DalvotorLogger.exception(tag, e);
 	}
 }

@@ -37,11 +37,11 @@ public class DalvotorLogger {
 	}
 
 	public static void logError(String tag, Throwable e) {
-		Log.e(tag, String.valueOf(e.getMessage()), e);
+		exception(tag, e);
 	}
 
 	public static void logException(String tag, Throwable e) {
-		Log.e(tag, String.valueOf(e.getMessage()), e);
+		exception(tag, e);
 	}
 
 	public static void exception(String tag, Throwable e) {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import cn.dalvotor.commonsdk.api.CommonSdkPermissionCallBack;
@@ -55,6 +54,6 @@ public class PermissionUtil {
 	}
 
 	public static boolean shouldShowRequestPermissionRationaleCompat(Activity activity, String permission) {
-		return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+		return PermissionGrantActivity.shouldShowRationale(activity, permission);
 	}
 }

@@ -1,8 +1,6 @@
 package cn.dalvotor.control.api;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,6 +9,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
 import cn.dalvotor.commonsdk.entry.ResultInfo;
 import cn.dalvotor.commonsdk.util.Logger;
+import cn.dalvotor.commonsdk.util.PhoneInfoUtil;
 import cn.dalvotor.commonsdk.util.Utils;
 import cn.dalvotor.control.reco.AdInfo;
 
@@ -43,21 +42,17 @@ public class ApiClient extends BaseApi {
     }
 
     private String getServerUrl() {
-        try {
-            ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString("DALVOTOR_SERVER_URL", "");
-        } catch (Exception e) {
-            Logger.d("DALVOTOR_SERVER_URL 未配置");
-            return "";
-        }
+        return PhoneInfoUtil.getMetaString(context, "DALVOTOR_SERVER_URL");
     }
 
     private HashMap copy(Map params) {
         return params == null ? new HashMap<String, String>() : new HashMap(params);
     }
 
-    private HashMap putJson(HashMap params, JSONObject json) {
+    /**
+     * 把json的每个字段以文本放入params.
+     */
+    public static HashMap putJson(HashMap params, JSONObject json) {
         if (json != null) {
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {

@@ -7,7 +7,6 @@ import cn.dalvotor.commonsdk.util.Logger;
 import cn.dalvotor.control.api.ApiClient;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -20,12 +19,7 @@ public final class OrderNoticeSender {
 	}
 
 	public static void send(Activity activity, String channelId, JSONObject orderJson) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		Iterator<String> keys = orderJson.keys();
-		while (keys.hasNext()) {
-			String key = keys.next();
-			params.put(key, orderJson.optString(key));
-		}
+		HashMap<String, String> params = ApiClient.putJson(new HashMap<String, String>(), orderJson);
 		params.put("channel", channelId);
 		ResultInfo result = ApiClient.getInstance(activity).orderNotice(orderJson.optString("order_id"), params);
 		Logger.d("orderNotice result: " + result);

@@ -18,7 +18,6 @@ import cn.dalvotor.control.reco.AdInfo;
 import cn.dalvotor.control.reco.RecommendAdManager;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -37,13 +36,7 @@ public final class ResultNotify {
 	 */
 	public static void putUserLoginInfo(Activity activity, String ssoid, String token, String channelId,
 			JSONObject extend, HashMap<String, String> paramMap) {
-		if (extend != null) {
-			Iterator<String> keys = extend.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				paramMap.put(key, extend.optString(key));
-			}
-		}
+		ApiClient.putJson(paramMap, extend);
 		paramMap.put("uid", ssoid);
 		paramMap.put("token", token);
 		paramMap.put("channel", channelId);

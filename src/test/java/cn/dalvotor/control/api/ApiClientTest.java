@@ -27,10 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
+import sdkserver.TestNetwork;
 
 /** ApiClient and ReportHelper against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class ApiClientTest {
         f.set(null, null);
         CommonBackLoginInfo.getInstance().userId = "u9";
         act = Robolectric.buildActivity(Activity.class).setup().get();
-        // Robolectric's default active network has no type name, which BaseApi reads as offline
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm()).setActiveNetworkInfo(wifi);
+        TestNetwork.connectWifi(act);
         api = ApiClient.getInstance(act);
     }
 

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -47,10 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
+import sdkserver.TestNetwork;
 
 /** Issue 6's jobs: the recommended-apk ad, its clicks, download and install, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +77,7 @@ public class RecommendTest {
         RecommendAdManager.layoutParams = null;
         act = Robolectric.buildActivity(Activity.class).setup().get();
         pm = act.getPackageManager();
-        // Robolectric's default active network has no type name, which BaseApi reads as offline
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        TestNetwork.connectWifi(act);
         shadowOf(pm).installPackage(pkg("com.android.providers.downloads", 1));
     }
 
