@@ -498,11 +498,12 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         chanleId = DeviceInfo.getPlatformChannelId(activity);
         if (chanleId == 33) {
         }
-        // This retries the init path before logging in. The login call is not guarded, so it still
-        // needs the channel implementation to have loaded.
+        // This retries the init path before logging in. Without a loaded channel implementation
+        // the retry reports the failure and no login is made.
         if (!initSucceeded) { // 初始化失败了还需要在这里初始化一次
             permissionSuccess(mActivity, initInfo);
-            commonInterface.login(activity, loginInfo);
+            if (commonInterface != null)
+                commonInterface.login(activity, loginInfo);
             return;
         }
 
@@ -759,10 +760,10 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         // The flag is set even when no user id is present and nothing is submitted.
         roleSubmitted = true;
 
-        // Data is submitted only once the channel reports a non-empty user id. The upload thread
-        // starts before the channel call, and that call receives the stored mActivity rather than
-        // the activity argument.
-        if (!TextUtils.isEmpty(commonInterface.getUserId())) {
+        // Data is submitted only once a loaded channel reports a non-empty user id. The upload
+        // thread starts before the channel call, and that call receives the stored mActivity
+        // rather than the activity argument.
+        if (commonInterface != null && !TextUtils.isEmpty(commonInterface.getUserId())) {
             Thread checkPerm = new Thread(new ExtendDataSubmitTask(this, activity, extendData));
             checkPerm.start();
             commonInterface.submitExtendData(mActivity, extendData);

@@ -215,6 +215,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 		int platformChannelId = DeviceInfo.getPlatformChannelId(context);
 		if (platformChannelId == 203) {
 			sdkImpl.onConfigurationChanged(newConfig);
+			return;
 		}
 		sdkImpl.onConfigurationChanged(newConfig);
 

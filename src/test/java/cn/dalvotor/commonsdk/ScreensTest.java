@@ -267,16 +267,24 @@ public class ScreensTest {
 		sdk().initWelcomeActivity(game, cb);
 		assertEquals(1, heard.size());
 
-		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
-				.applicationInfo.metaData.putBoolean("DALVOTOR_HasLogo", true);
+		// a host app that declares no meta-data at all: no logo either
+		android.content.pm.ApplicationInfo app = shadowOf(game.getPackageManager())
+				.getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
+		android.os.Bundle meta = app.metaData;
+		app.metaData = null;
+		sdk().initWelcomeActivity(game, cb);
+		assertEquals(2, heard.size());
+		app.metaData = meta;
+
+		meta.putBoolean("DALVOTOR_HasLogo", true);
 		WelcomeAcitivity welcome = Robolectric.buildActivity(WelcomeAcitivity.class).setup().get();
 		sdk().initWelcomeActivity(welcome, cb);
 		ImageView logo = welcome.findViewById(id("dalvotor_welcome_logo"));
 		Animation fade = logo.getAnimation();
 		assertNotNull(fade);
-		assertEquals(1, heard.size());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(2, heard.size());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(3, heard.size());
 	}
 
 	// ---- notices, as the init check shows them from the server's answer ----

@@ -215,6 +215,19 @@ public class CommonSdkTest {
         assertNotEquals(first, sdk.getCurrentUserId(act));
     }
 
+    @Test
+    public void channelThatFailedToLoadFailsLoginAndSkipsRoleData() throws Exception {
+        // the state init leaves when the channel class can't be loaded: a callback, no channel
+        field(CommonSdkImpl.class, "callBack").set(impl(), cb);
+        sdk.showLoginView(act, new CommonSdkLoginInfo());
+        assertEquals("平台id参数错误，请检查配置清单", ShadowToast.getTextOfLatestToast());
+        sdk.sendExtendData(act, role("10", "1700000000"));
+        settle();
+        assertEquals(Collections.singletonList("init:-1"), heard);
+        assertTrue(SdkServer.records("/user/verify").isEmpty());
+        assertTrue(SdkServer.records("/role/login").isEmpty());
+    }
+
     CommonSdkChargeInfo charge() {
         CommonSdkChargeInfo c = new CommonSdkChargeInfo();
         c.setAmount(600);

@@ -165,8 +165,14 @@ public class Utils {
     
     public static boolean checkDownTime(String start, String end){
     	long nowTime = new Date().getTime();
-    	long statTime =  parseDate(start).getTime();
-    	long endTime =  parseDate(end).getTime();
+    	Date startDate = parseDate(start);
+    	Date endDate = parseDate(end);
+    	// A time that does not parse counts as no down time.
+    	if (startDate == null || endDate == null) {
+    		return false;
+    	}
+    	long statTime =  startDate.getTime();
+    	long endTime =  endDate.getTime();
     	return (nowTime > statTime) && (nowTime < endTime);
     }
     

@@ -22,7 +22,15 @@ final class HideAdTask implements Runnable {
     {
       // Removes the view synchronously, then clears all shared state so the next show builds a
       // fresh view and params.
-      UiUtil.getWindowManager(act).removeViewImmediate(RecommendAdManager.adView);
+      try
+      {
+        UiUtil.getWindowManager(act).removeViewImmediate(RecommendAdManager.adView);
+      }
+      catch (Exception e)
+      {
+        // The window may already be gone; the state below is cleared all the same.
+        DalvotorLogger.logException("dalvotor_common", e);
+      }
       RecommendAdManager.isShowing = false;
       RecommendAdManager.layoutParams = null;
       RecommendAdManager.adView = null;

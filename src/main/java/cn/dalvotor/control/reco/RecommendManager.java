@@ -240,8 +240,10 @@ public class RecommendManager {
             long downloadId = downloadManager.enqueue(request);
             adInfo.setDownloadId(downloadId);
             pendingTasks.put(downloadId + "", adInfo);
-            // 注册下载完成事件
-            appContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            // 注册下载完成事件 (once, while any download is pending)
+            if (pendingTasks.size() == 1) {
+                appContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
 
             DalvotorLogger.info("dalvotor_common", "上报开始通过app下载 code:4");
             ApiClient.getInstance(activity).reportRecommend(4, adInfo);
@@ -347,6 +349,9 @@ public class RecommendManager {
     protected synchronized void onDownloadComplete(long downloadId) {
         AdInfo adInfo = pendingTasks.get(downloadId + "");
         pendingTasks.remove(downloadId + "");
+        if (pendingTasks.isEmpty()) {
+            appContext.unregisterReceiver(downloadReceiver);
+        }
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cur = downloadManager.query(query);
@@ -363,6 +368,7 @@ public class RecommendManager {
                     File file = new File(adInfo.getFilePath());
                     if (!file.exists()) {
                         DalvotorLogger.error("dalvotor_common", "文件不存在");
+                        cur.close();
                         return;
                     }
                     Uri downloadFileUri = null;
@@ -377,7 +383,6 @@ public class RecommendManager {
                         DalvotorLogger.debug("dalvotor_common", downloadFileUri.toString());
 
                         setFilePermission(adInfo.getFilePath());
-                        appContext.unregisterReceiver(downloadReceiver);
 
                         installApk(adInfo, downloadFileUri);
                         DalvotorLogger.info("dalvotor_common", "上报调起安装 code:7");

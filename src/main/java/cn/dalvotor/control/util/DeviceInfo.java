@@ -162,9 +162,9 @@ public class DeviceInfo {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
-            // Bundle.getBoolean gives false when the key is absent, so an undeclared flag means no
-            // logo.
-            hasLogo = appInfo.metaData.getBoolean("DALVOTOR_HasLogo");
+            // Bundle.getBoolean gives false when the key is absent, so an undeclared flag, or no
+            // meta-data at all, means no logo.
+            hasLogo = appInfo.metaData != null && appInfo.metaData.getBoolean("DALVOTOR_HasLogo");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -488,9 +488,8 @@ public class DeviceInfo {
     }
 
     /**
-     * The ManifestUtils channel is used first. parseInt sits outside the try, so a non-numeric
-     * channel throws NumberFormatException to the caller. The meta-data path gives 0 when the key
-     * is absent.
+     * The ManifestUtils channel is used first; a non-numeric one gives 0. The meta-data path gives
+     * 0 when the key, or the meta-data, is absent.
      */
     public static int getChannelId(Context context) {
         int channelId = 0;
@@ -498,16 +497,16 @@ public class DeviceInfo {
             String tempChannel  ="0";
             try {
                 tempChannel = ManifestUtils.getChannel(context);
+                channelId = Integer.parseInt(tempChannel);
             }catch (Exception v){
                 Logger.d("渠道配置需要为数字");
             }
-            channelId = Integer.parseInt(tempChannel);
         }else {
             PackageManager pm = context.getPackageManager();
             try {
                 ApplicationInfo appInfo = pm.
                         getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                channelId = appInfo.metaData.getInt("DALVOTOR_ChanleId");
+                channelId = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("DALVOTOR_ChanleId");
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -526,7 +525,7 @@ public class DeviceInfo {
         try {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            channelId = appInfo.metaData.getInt("DALVOTOR_Platform_ChanleId");
+            channelId = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("DALVOTOR_Platform_ChanleId");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -544,7 +543,7 @@ public class DeviceInfo {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             // An absent key gives -1 here, while getPlatformChannelId gives 0 for the same case.
-            channelId = appInfo.metaData.getInt("DALVOTOR_Advert_ChanleId",-1);
+            channelId = appInfo.metaData == null ? -1 : appInfo.metaData.getInt("DALVOTOR_Advert_ChanleId",-1);
 
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -559,7 +558,7 @@ public class DeviceInfo {
         try {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            gameName = appInfo.metaData.getString("DALVOTOR_GAMENAME");
+            gameName = appInfo.metaData == null ? null : appInfo.metaData.getString("DALVOTOR_GAMENAME");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -573,7 +572,7 @@ public class DeviceInfo {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // getInt gives 0 for an absent key, so this returns "0", not "".
-            gameId = appInfo.metaData.getInt("DALVOTOR_GAMEID")+"";
+            gameId = (appInfo.metaData == null ? 0 : appInfo.metaData.getInt("DALVOTOR_GAMEID"))+"";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -589,7 +588,7 @@ public class DeviceInfo {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            Bundle bundle = appInfo.metaData;
+            Bundle bundle = appInfo.metaData == null ? Bundle.EMPTY : appInfo.metaData;
 
             // These two keys return at once and skip every rule below, including the prefix
             // stripping and the later overrides.
@@ -857,7 +856,7 @@ public class DeviceInfo {
         try {
             ApplicationInfo appInfo = pm.
                     getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appId = appInfo.metaData.getInt("DALVOTOR_AppID_sp");
+            appId = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("DALVOTOR_AppID_sp");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -123,6 +123,8 @@ public class UtilsTest {
 		assertEquals("360", ManifestUtils.getChannel(app));
 		assertEquals("360", DeviceInfo.getChannel(app));
 		assertEquals(360, DeviceInfo.getChannelId(app));
+		ManifestUtils.channel = "vivo";
+		assertEquals(0, DeviceInfo.getChannelId(app));
 	}
 
 	@Test

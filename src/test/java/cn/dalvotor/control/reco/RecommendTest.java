@@ -210,6 +210,8 @@ public class RecommendTest {
     @Test
     public void closeHidesAndTickedDontShowReportsTwoAndSticks() throws Exception {
         show("com.demo");
+        // The window already took the view away: the close still takes the ad down.
+        UiUtil.getWindowManager(act).removeViewImmediate(RecommendAdManager.adView);
         click(2);
         assertFalse(RecommendAdManager.isShowing);
         show("com.demo");
@@ -248,9 +250,13 @@ public class RecommendTest {
     @Test
     public void downloadCompleteInstallsAfterAskingForInstallPermission() throws Exception {
         DownloadManager dm = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
+        // Two downloads run at once; each installs when it completes.
+        List<AdInfo> running = new ArrayList<>();
         for (int round = 1; round <= 2; round++) {
-            AdInfo a = show("com.demo");
+            running.add(show("com.demo"));
             click(1);
+        }
+        for (AdInfo a : running) {
             long id = downloadId(a);
             shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             FileOutputStream out = new FileOutputStream(a.getFilePath());
@@ -261,7 +267,7 @@ public class RecommendTest {
             Intent ask = shadowOf(act).getNextStartedActivity();
             assertEquals(Go_OPermissionActivity.class.getName(), ask.getComponent().getClassName());
         }
-        heard("1", "4", "6", "7", "1", "4", "6", "8", "7");
+        heard("1", "4", "1", "4", "6", "7", "6", "8", "7");
 
         Go_OPermissionActivity perm = Robolectric.buildActivity(Go_OPermissionActivity.class).setup().get();
         ShadowActivity.IntentForResult settings = shadowOf(perm).getNextStartedActivityForResult();
