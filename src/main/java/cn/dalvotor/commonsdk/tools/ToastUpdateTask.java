@@ -15,9 +15,9 @@ final class ToastUpdateTask implements Runnable {
 	@Override
 	public void run() {
 
-		// The shared toast is built once with the first activity. Later calls only swap its text.
+		// The shared toast is built once with the application context, so no activity is kept. Later calls only swap its text.
 		if (UiUtil.toast == null) {
-			UiUtil.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+			UiUtil.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			UiUtil.toast.setText(message);
 		}

@@ -68,10 +68,16 @@ public class RecommendManager {
     public static void setFilePermission(String filePath) {
         String[] command = {"chmod", "644", filePath};
         Runtime runtime = Runtime.getRuntime();
+        Process process = null;
         try {
-            runtime.exec(command);
-        } catch (IOException e) {
+            process = runtime.exec(command);
+            process.waitFor();
+        } catch (IOException | InterruptedException e) {
             DalvotorLogger.exception("dalvotor_common", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
