@@ -2,14 +2,22 @@ package cn.dalvotor.commonsdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cn.dalvotor.commonsdk.GmPageActivity;
+
+import java.util.List;
 
 /**
  * Notice popup whose layout and view ids are looked up by name in the host app's package, so the
@@ -48,7 +56,7 @@ public class NoticeDialog extends Dialog {
         } else {
             dialog.setAction("我知道了");
             if (listener == null) {
-                listener = new NoticeDialog$1(dialog);
+                listener = new DismissClickListener(dialog);
             }
             dialog.setActionClick(listener);
         }
@@ -81,9 +89,9 @@ public class NoticeDialog extends Dialog {
         // The close image stays hidden until showCloseImage is called.
         closeImageView.setVisibility(View.GONE);
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(new NoticeDialog$2(this));
+        setOnKeyListener(new BackKeyListener(this));
 
-        closeImageView.setOnClickListener(new NoticeDialog$3(this));
+        closeImageView.setOnClickListener(new CloseClickListener(this));
     }
 
     public void setAction(String action) {
@@ -128,7 +136,7 @@ public class NoticeDialog extends Dialog {
     public void setUrl(final Context context, final String url, final String openMode) {
         setAction("查看详情");
 
-        setActionClick(new NoticeDialog$4(this, url, openMode, context));
+        setActionClick(new UrlClickListener(this, url, openMode, context));
     }
 
     /**
@@ -142,5 +150,85 @@ public class NoticeDialog extends Dialog {
 
     public void showCloseImage() {
         closeImageView.setVisibility(View.VISIBLE);
+    }
+
+    static final class DismissClickListener implements View.OnClickListener {
+        final NoticeDialog dialog;
+
+        DismissClickListener(NoticeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            // Checking isShowing makes a repeated click after dismissal do nothing.
+            if (dialog.isShowing())
+                dialog.dismiss();
+        }
+    }
+
+    static final class BackKeyListener implements DialogInterface.OnKeyListener {
+        final NoticeDialog dialog;
+
+        BackKeyListener(NoticeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        // consume the back key so it does not close the dialog
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            // 4 is KeyEvent.KEYCODE_BACK; every other key gets the default handling.
+            return keyCode == 4;
+        }
+    }
+
+    static final class CloseClickListener implements View.OnClickListener {
+        final NoticeDialog dialog;
+
+        CloseClickListener(NoticeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onClick(View view) {
+            // This dismisses without checking, and it can only be clicked after showCloseImage.
+            dialog.dismiss();
+        }
+    }
+
+    static final class UrlClickListener implements View.OnClickListener {
+        final NoticeDialog dialog;
+        final String url;
+        final String openMode;
+        final Context context;
+
+        UrlClickListener(NoticeDialog dialog, String url, String openMode, Context context) {
+            this.dialog = dialog;
+            this.url = url;
+            this.openMode = openMode;
+            this.context = context;
+        }
+
+        public void onClick(View view) {
+            // The dialog is dismissed before the launch so it does not stay behind the new screen.
+            if (dialog.isShowing())
+                dialog.dismiss();
+            if (!TextUtils.isEmpty(url))
+                if (openMode.equals("1")) {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    context.startActivity(intent);
+                } else {
+                    Intent intent = new Intent();
+                    intent.setClass(context, GmPageActivity.class);
+                    List resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
+                    // An empty result means GmPageActivity is not declared, so the toast replaces a
+                    // startActivity that would throw.
+                    if (resolveInfoList.size() == 0)
+                        ToastUtil.toastInfo(context, "GmPageActivity\u672A\u914D\u7F6E");
+                    else {
+                        // The page reads the address from the "gm_url" extra.
+                        intent.putExtra("gm_url", url);
+                        context.startActivity(intent);
+                    }
+                }
+        }
     }
 }

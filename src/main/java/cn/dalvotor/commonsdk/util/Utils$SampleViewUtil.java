@@ -1,1 +1,0 @@
-package cn.dalvotor.commonsdk.util;
