@@ -16,8 +16,8 @@ class GmWebChromeClient extends WebChromeClient{
 
     final GmPageActivity activity;
 
-    GmWebChromeClient(GmPageActivity a) {
-        activity=a;
+    GmWebChromeClient(GmPageActivity activity) {
+        this.activity=activity;
     }
 
     @Override

@@ -36,17 +36,17 @@ class ChargeOrderTask implements Runnable {
         Timer orderTimer = new Timer();
         orderTimer.schedule(new OrderTimeoutTask(this), 9 * 1000);
         Logger.d(chargeInfo.toString());
-        String useID = CommonBackLoginInfo.getInstance().userId;
+        String userId = CommonBackLoginInfo.getInstance().userId;
         // With no user id, no message 0 is sent and loginFlag stays false, so only the timeout's
         // -1 reaches the handler.
-        if(TextUtils.isEmpty(useID)) {
+        if(TextUtils.isEmpty(userId)) {
             ReportHelper.getInstance().report(new ReportEvent(5002,"用户登录信息过期,uerId 为空"));
             chargeInfo.setState(false);
             chargeInfo.setMsg("用户信息过期，请重新登录");
             Logger.d("用户信息过期，请重新登录");
 
         }else{
-            chargeInfo.setUid(useID);
+            chargeInfo.setUid(userId);
             // This is the default failure state. The empty-data and JSON-failure paths keep this
             // message.
             chargeInfo.setState(false);
@@ -74,24 +74,24 @@ class ChargeOrderTask implements Runnable {
             }else{
 
                 try {
-                    JSONObject orObj =new JSONObject(res.data);
-                    chargeInfo.setOrderId(orObj.getString("order_id"));
-                    chargeInfo.setOrderSign(orObj.getString("order_sign"));
+                    JSONObject orderJson =new JSONObject(res.data);
+                    chargeInfo.setOrderId(orderJson.getString("order_id"));
+                    chargeInfo.setOrderSign(orderJson.getString("order_sign"));
                     // order_id and order_sign are required, since getString throws if they are
                     // missing. cut_pay and ext fall back to an empty string.
-                    chargeInfo.setCut_pay(orObj.optString("cut_pay"));
-                    chargeInfo.setExt(orObj.optString("ext"));
+                    chargeInfo.setCut_pay(orderJson.optString("cut_pay"));
+                    chargeInfo.setExt(orderJson.optString("ext"));
                     // Channels 32, 202 and 10202 replace order_sign with a value inside ext. A
                     // missing or non-JSON ext throws here and lands in the catch below.
                     if (sdkImpl.chanleId == 32) {
-                        String extulaa = orObj.optString("ext");
-                        JSONObject juleSign = new JSONObject(extulaa);
-                        chargeInfo.setOrderSign(juleSign.optString("sign"));
+                        String ext = orderJson.optString("ext");
+                        JSONObject extJson = new JSONObject(ext);
+                        chargeInfo.setOrderSign(extJson.optString("sign"));
                     }
                     if (sdkImpl.chanleId == 202 || sdkImpl.chanleId == 10202) {
-                        String meiSpat =orObj.optString("ext");
-                        JSONObject megjson= new JSONObject(meiSpat);
-                        chargeInfo.setOrderSign(megjson.optString("game_sign"));
+                        String ext =orderJson.optString("ext");
+                        JSONObject extJson= new JSONObject(ext);
+                        chargeInfo.setOrderSign(extJson.optString("game_sign"));
                     }
                     // Reached only when every parse above succeeded.
                     chargeInfo.setState(true);

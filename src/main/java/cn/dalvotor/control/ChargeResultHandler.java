@@ -22,8 +22,8 @@ class ChargeResultHandler extends Handler {
 
     final CommonSdkImpl sdkImpl;
 
-    ChargeResultHandler(CommonSdkImpl da) {
-        sdkImpl = da;
+    ChargeResultHandler(CommonSdkImpl sdkImpl) {
+        this.sdkImpl = sdkImpl;
     }
 
     @Override

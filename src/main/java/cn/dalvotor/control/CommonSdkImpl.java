@@ -127,14 +127,14 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         confiBtn.getPaint().setFakeBoldText(true);
         confiBtn.setText("确定");
 
-        RelativeLayout relative_layout = (RelativeLayout) layout_view
+        RelativeLayout confirmLayout = (RelativeLayout) layout_view
                 .findViewById(ResUtil.getInstance().getId("rl_confrim"));
 
         banDialog = builder.setView(layout_view).create();
         banDialog.show();
         // Clicks are taken on the surrounding layout rather than on the text view. The listener is
         // attached after the dialog is shown.
-        relative_layout.setOnClickListener(new ConfirmClickListener(this));
+        confirmLayout.setOnClickListener(new ConfirmClickListener(this));
     }
 
     /**
@@ -208,10 +208,10 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
      *
      * @param activity
      * @param permissions        要申请的权限
-     * @param commonSdkPermCallB
+     * @param permissionCallBack
      */
     public void applyForPermission(final Activity activity, final String[] permissions
-            , final CommonSdkPermissionCallBack commonSdkPermCallB) {
+            , final CommonSdkPermissionCallBack permissionCallBack) {
         // Before a successful init this returns without calling the permission callback.
         if (!initSucceeded) {
             return;
@@ -223,7 +223,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
                         this,
                         permissions,
                         activity,
-                        commonSdkPermCallB,
+                        permissionCallBack,
                         beforePerm));
 
         checkPerm.start();
@@ -668,8 +668,8 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         // role-create calls run synchronously, and the upload runs on a new background thread.
         activity.runOnUiThread(new RoleCreateTask(this, data, activity));
         roleCreate(activity, data);
-        Thread checkPerm = new Thread(new RoleCreateUploadTask(this, activity, data));
-        checkPerm.start();
+        Thread uploadThread = new Thread(new RoleCreateUploadTask(this, activity, data));
+        uploadThread.start();
     }
 
 
@@ -686,8 +686,8 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
      */
     public void sendExtendDataRoleLevelUpdate(final Activity activity, CommonSdkExtendData data) {
         roleLevelUpdate(activity, data);
-        Thread checkPerm = new Thread(new RoleLevelUpdateTask(this, activity, data));
-        checkPerm.start();
+        Thread uploadThread = new Thread(new RoleLevelUpdateTask(this, activity, data));
+        uploadThread.start();
     }
 
     /**
@@ -751,8 +751,8 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
      * @param realNameCallBack
      */
     public void showRealNameActivity(final Activity activity, CommonSdkRealNameCallBack realNameCallBack) {
-        Thread checkPerm = new Thread(new RealNameTask(this, activity, realNameCallBack));
-        checkPerm.start();
+        Thread realNameThread = new Thread(new RealNameTask(this, activity, realNameCallBack));
+        realNameThread.start();
     }
 
     @Override
@@ -764,8 +764,8 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         // thread starts before the channel call, and that call receives the stored mActivity
         // rather than the activity argument.
         if (commonInterface != null && !TextUtils.isEmpty(commonInterface.getUserId())) {
-            Thread checkPerm = new Thread(new ExtendDataSubmitTask(this, activity, extendData));
-            checkPerm.start();
+            Thread submitThread = new Thread(new ExtendDataSubmitTask(this, activity, extendData));
+            submitThread.start();
             commonInterface.submitExtendData(mActivity, extendData);
             Logger.d(extendData);
         }

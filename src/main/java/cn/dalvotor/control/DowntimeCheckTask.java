@@ -47,12 +47,12 @@ class DowntimeCheckTask implements Runnable {
 			// An empty response is treated as not in down time: error 1001 is reported and init
 			// continues.
 			if (!TextUtils.isEmpty(downTime)) {
-				JSONObject jobj = new JSONObject(downTime);
-				String startTime = jobj.getString("start_time");
-				String endTime = jobj.getString("end_time");
+				JSONObject downTimeJson = new JSONObject(downTime);
+				String startTime = downTimeJson.getString("start_time");
+				String endTime = downTimeJson.getString("end_time");
 				downFlag = Utils.checkDownTime(startTime, endTime);
 				if (downFlag) {
-					String content = jobj.getString("content");
+					String content = downTimeJson.getString("content");
 					Logger.d("服务器维护中 content=" + content);
 					if (sdkImpl.mActivity != null
 							&& !sdkImpl.mActivity.isFinishing()) {
@@ -91,14 +91,14 @@ class DowntimeCheckTask implements Runnable {
 			sdkImpl.callBack.initOnFinish("服务器维护", -1);
 			Looper.loop();
 		} else {
-			HashMap<String, String> dateMap = null;
+			HashMap<String, String> dataMap = null;
 			if (sdkImpl.commonInterface instanceof IDataShare) {
-				IDataShare IDataShare = (IDataShare) sdkImpl.commonInterface;
-				dateMap = IDataShare.getDataMap(sdkImpl.mActivity, null);
+				IDataShare dataShare = (IDataShare) sdkImpl.commonInterface;
+				dataMap = dataShare.getDataMap(sdkImpl.mActivity, null);
 			}
 
 			ApiClient api = ApiClient.getInstance(sdkImpl.mActivity);
-			ResultInfo initResult = api.sdkInit(dateMap);
+			ResultInfo initResult = api.sdkInit(dataMap);
 			Logger.d("initResult" + initResult.toString());
 			// A non-zero code replaces the server message with a fixed network-error toast. The
 			// init callback is never called on this path.

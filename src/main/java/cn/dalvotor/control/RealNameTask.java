@@ -31,10 +31,10 @@ class RealNameTask implements Runnable {
 		map.put("mode", "2");
 		ApiClient api = ApiClient.getInstance(activity);
 		ResultInfo realNameApply = api.realNameApply(map);
-		int sstatus = realNameApply.code;
+		int status = realNameApply.code;
 		Logger.d(realNameApply.toString());
 		// The callback and the activity start must run on the UI thread, so the result is posted
 		// there.
-		activity.runOnUiThread(new RealNameResultTask(this, sstatus));
+		activity.runOnUiThread(new RealNameResultTask(this, status));
 	}
 }

@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 
 			@Override
-			public void onInitError(String _strError) {
+			public void onInitError(String strError) {
 				
 			}
 		},true);
@@ -76,10 +76,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			sdk.login(this,new LoginCallback() {
 				
 				@Override
-				public void onLoginSuccess(int status, LoginResult lr) {
+				public void onLoginSuccess(int status, LoginResult result) {
 					// Only status 0 stores the uid; any other status is ignored with no toast.
 					if(status==0){
-						uid=lr.getUid();
+						uid=result.getUid();
 						android.widget.Toast.makeText(MainActivity.this, "LoginSuccessed:uid="+uid, android.widget.Toast.LENGTH_LONG).show();
 					}
 				}
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				HashMap<String, Object> params = new HashMap<String,Object>();
 				// Order id is the current time in milliseconds, so two presses within the same
 				// millisecond get the same id.
-				String orderid = ""+System.currentTimeMillis();
+				String orderId = ""+System.currentTimeMillis();
 				String productId="gtest_pay_01";
 				// uid is null here if pay is pressed before a successful login.
 				params.put("uid", uid);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				params.put("role_level", "1");
 				params.put("server_id", "1");
 				params.put("server_name", "1");
-				params.put("game_no", orderid);//订单号 传游戏的订单号即可
+				params.put("game_no", orderId);//订单号 传游戏的订单号即可
 				params.put("pay_money", "300");
 				params.put("order_desc", "111");
 				params.put("order_name", "111");
@@ -191,10 +191,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Passes every result to the SDK so it can handle activities it started itself.
-		sdk.handleResult(arg0, arg1, arg2);
+		sdk.handleResult(requestCode, resultCode, data);
 	}
 	
 	
@@ -205,8 +205,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		sdk.exitGame(this, new ExitCallback() {
 			
 			@Override
-			public void onExit(boolean arg0) {
-				if (arg0) {
+			public void onExit(boolean exit) {
+				if (exit) {
 					// Ends the process at once, so onStop and onDestroy, and their SDK hooks, may
 					// not run.
 					System.exit(0);

@@ -38,9 +38,9 @@ public class TalkingDataAdvert implements DalvotorAdvertInterface{
 	public void init(Context context){
 		LogUtil.log("TDLog","TK广告初始化");
 		// The app ID and channel come from manifest meta-data.
-		String AppId= PhoneInfoUtil.getMetaString(context,"TDAdvert_AppID");
-		String cannelId= PhoneInfoUtil.getMetaString(context,"TDAdvert_ChannelId");
-		TalkingDataAppCpa.init(context, AppId, cannelId);
+		String appId= PhoneInfoUtil.getMetaString(context,"TDAdvert_AppID");
+		String channelId= PhoneInfoUtil.getMetaString(context,"TDAdvert_ChannelId");
+		TalkingDataAppCpa.init(context, appId, channelId);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class RealNameClickListener implements View.OnClickListener {
 
     final DalvotorRealNameActivity activity;
 
-    RealNameClickListener(DalvotorRealNameActivity realNameHandler) {
-    this.activity = realNameHandler;
+    RealNameClickListener(DalvotorRealNameActivity activity) {
+    this.activity = activity;
     }
 
 	@Override

@@ -66,7 +66,7 @@ public class DalvotorActivity extends Activity{
 				DalvotorLogger.logWithTag("dalvotor_common", "准备加载:" + url);
 
 				
-				boolean r = false;
+				boolean handled = false;
 
 				String weixinMobPay = new String(new char[]{
 						'w', 'e', ('i' * 2256 / 2256), 'x', 
@@ -76,24 +76,24 @@ public class DalvotorActivity extends Activity{
 		
 				if (url.startsWith(weixinMobPay)) {
 					try {
-						Intent it = new Intent();
-						it.setAction(Intent.ACTION_VIEW);
-						Uri u = Uri.parse(url);
-						it.setData(u);
-						startActivity(it);
+						Intent intent = new Intent();
+						intent.setAction(Intent.ACTION_VIEW);
+						Uri uri = Uri.parse(url);
+						intent.setData(uri);
+						startActivity(intent);
 
 						finish();
 
-						r = true;
+						handled = true;
 					} catch (Exception e) {
 						if (e.getMessage().contains("No Activity found")) {
 							finish();
-							r = true;
+							handled = true;
 						} else {
 							UiUtil.showToast(activity, "支付异常");
 							finish();
 							DalvotorLogger.logError(logTag, e);
-							r = true;
+							handled = true;
 						}
 					}
 				} else if (parseScheme(url)) {
@@ -106,22 +106,22 @@ public class DalvotorActivity extends Activity{
 						startActivity(intent);
 
 						finish();
-						r = false;
+						handled = false;
 					} catch (Exception e) {
 						if (e.getMessage().contains("No Activity found")) {
 							UiUtil.showToast(activity, "支付宝未安装或者版本太低.");
 							finish();
-							r = true;
+							handled = true;
 						} else {
 							DalvotorLogger.logError(logTag, e);
 							UiUtil.showToast(activity, "支付异常");
 							finish();
-							r = true;
+							handled = true;
 						}
 					}
 				}
 				
-				return r;
+				return handled;
 			}
 
 			@Override

@@ -20,7 +20,7 @@ public class RsaSign {
 	 * either a mismatch or an error.
 	 */
 	public static boolean doCheck(String content, String sign, String publicKey) {
-		boolean flag = false;
+		boolean verified = false;
 		try {
 			KeyFactory keyFactory = null;
 			keyFactory = KeyFactory.getInstance("RSA");
@@ -32,12 +32,12 @@ public class RsaSign {
 			signature.initVerify(pubKey);
 			signature.update(content.getBytes("utf-8"));
 
-			flag = signature.verify(Base64Util.decode(sign));
+			verified = signature.verify(Base64Util.decode(sign));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return flag;
+		return verified;
 	}
 
 
@@ -46,14 +46,14 @@ public class RsaSign {
 	 */
 	public static String sign(String content, String privateKey) {
 		try {
-			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey));
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey));
 
-			KeyFactory keyf = KeyFactory.getInstance("RSA");
-			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			PrivateKey key = keyFactory.generatePrivate(keySpec);
 
 			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
 
-			signature.initSign(priKey);
+			signature.initSign(key);
 			signature.update(content.getBytes("utf-8"));
 
 			byte[] signed = signature.sign();

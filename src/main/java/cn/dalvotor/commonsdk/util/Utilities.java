@@ -31,14 +31,14 @@ public class Utilities {
     /**
      * 检测设备是否有一个app安装 
      */
-    public static boolean hasPackageNameInstalled(Context mContext, String packageName)  
+    public static boolean hasPackageNameInstalled(Context context, String packageName)  
     {  
-        PackageManager p = mContext.getPackageManager();  
+        PackageManager packageManager = context.getPackageManager();  
         boolean hasInstalled = false;
         try {
         	// Only IllegalArgumentException counts as not installed, so a package with a null
         	// installer still counts as installed.
-        	p.getInstallerPackageName(packageName);
+        	packageManager.getInstallerPackageName(packageName);
         	hasInstalled = true;
         } catch (IllegalArgumentException e) {
         	hasInstalled = false;

@@ -76,9 +76,9 @@ public class Utils {
             char[] arr = { '0','a','q','1','b','s','2','r','c','3','t','d','4','u','e','5','g','v','6','f','p','7','h','w','8','o','x','9','i','j','k','l','m','n','y','z'};  
               
             System.out.println("数字长度:"+arr.length);  
-            Random rm = new Random();  
+            Random random = new Random();  
             while(str.length()<10){//限制生成10位的字符串  
-                str+=arr[rm.nextInt(36)];  
+                str+=arr[random.nextInt(36)];  
             }  
               
             return str;  
@@ -153,14 +153,14 @@ public class Utils {
 
     public static Date parseDate(String date) {
     	DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    	Date date1 = null;
+    	Date parsed = null;
 	    try{
-	        date1 = (Date)formatter.parse(date);
+	        parsed = (Date)formatter.parse(date);
 	    }
 	    catch(Exception ex){
 	        
 	    }
-	    return date1;
+	    return parsed;
 	}
     
     public static boolean checkDownTime(String start, String end){
@@ -171,9 +171,9 @@ public class Utils {
     	if (startDate == null || endDate == null) {
     		return false;
     	}
-    	long statTime =  startDate.getTime();
+    	long startTime =  startDate.getTime();
     	long endTime =  endDate.getTime();
-    	return (nowTime > statTime) && (nowTime < endTime);
+    	return (nowTime > startTime) && (nowTime < endTime);
     }
     
     
@@ -347,7 +347,7 @@ public class Utils {
             return drawable;
         }
 
-        public static GradientDrawable getCorner(int color, int radiusType, int alph)
+        public static GradientDrawable getCorner(int color, int radiusType, int alpha)
         {
             // 创建一个GradientDrawable对象
             mDrawable = new GradientDrawable(Orientation.TL_BR, new int[]
@@ -384,12 +384,12 @@ public class Utils {
             {
                 mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 12, (float) 12);
             }
-            if(alph!=0)
-                mDrawable.setAlpha(alph);
+            if(alpha!=0)
+                mDrawable.setAlpha(alpha);
             return mDrawable;
         }
 
-        public static GradientDrawable getGradientCorner(int color, int colorGradient, int radiusType, int alph)
+        public static GradientDrawable getGradientCorner(int color, int colorGradient, int radiusType, int alpha)
         {
             // 创建一个GradientDrawable对象
             mDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{color, colorGradient});
@@ -425,8 +425,8 @@ public class Utils {
             {
                 mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 12, (float) 12);
             }
-            if(alph!=0)
-                mDrawable.setAlpha(alph);
+            if(alpha!=0)
+                mDrawable.setAlpha(alpha);
             return mDrawable;
         }
     }

@@ -518,8 +518,8 @@ public abstract class BaseApi {
      */
     public void getSignSeret(HashMap params) {
         String timeKey = System.currentTimeMillis() + "";
-        String keyMD5 = timeKey + Utils.randStr();
-        String key = EncoderUtil.encodeByMD5(keyMD5);
+        String keySource = timeKey + Utils.randStr();
+        String key = EncoderUtil.encodeByMD5(keySource);
         String signMD5 = EncoderUtil.encodeByMD5(key + "YOUR_SIGN_SECRET");
         params.put("key", key);
         params.put("sign", signMD5);

@@ -25,12 +25,12 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 	AdListener adListener;
 
 	// Expects eight radii, an x/y pair per corner. The fill is white at alpha 0x88.
-	private GradientDrawable createRoundedBackground(float[] paramArrayOfFloat)
+	private GradientDrawable createRoundedBackground(float[] radii)
 	{
-		GradientDrawable localGradientDrawable = new GradientDrawable();
-		localGradientDrawable.setCornerRadii(paramArrayOfFloat);
-		localGradientDrawable.setColor(Color.parseColor("#88ffffff"));
-		return localGradientDrawable;
+		GradientDrawable background = new GradientDrawable();
+		background.setCornerRadii(radii);
+		background.setColor(Color.parseColor("#88ffffff"));
+		return background;
 	}
 
 	public DalvotorReView(Activity activity)
@@ -48,37 +48,37 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 
 	private void setupDontShowButton()
 	{
-		RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-		localRelativeLayout.setGravity(Gravity.CENTER);
-		localRelativeLayout.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
+		RelativeLayout bar = new RelativeLayout(activity);
+		bar.setGravity(Gravity.CENTER);
+		bar.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
 
 		dontShowAgain = RecommendAdManager.readFlag(activity, "");
 
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(UiUtil.dp2px(activity, 24.0F), UiUtil.dp2px(activity, 24.0F));
+		RelativeLayout.LayoutParams checkboxParams = new RelativeLayout.LayoutParams(UiUtil.dp2px(activity, 24.0F), UiUtil.dp2px(activity, 24.0F));
 		CheckBox checkbox = new CheckBox(activity);
 		checkbox.setOnCheckedChangeListener(new DontShowCheckListener(DalvotorReView.this));
 
 		checkbox.setId(3);
 
-		localRelativeLayout.addView(checkbox, localLayoutParams1);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+		bar.addView(checkbox, checkboxParams);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
 		// The label sits after the checkbox (END_OF) and shares its baseline.
-		localLayoutParams2.addRule(17, 3);
-		localLayoutParams2.addRule(4, 3);
+		labelParams.addRule(17, 3);
+		labelParams.addRule(4, 3);
 		
-		TextView localTextView = new TextView(activity);
-		localTextView.setText("不再显示");
-		localTextView.setTextSize(17.0F);
-		localTextView.setTextColor(Color.BLUE);
-		localTextView.setOnClickListener(new DontShowClickListener(DalvotorReView.this, checkbox));
+		TextView label = new TextView(activity);
+		label.setText("不再显示");
+		label.setTextSize(17.0F);
+		label.setTextColor(Color.BLUE);
+		label.setOnClickListener(new DontShowClickListener(DalvotorReView.this, checkbox));
 
-		localRelativeLayout.addView(localTextView, localLayoutParams2);
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, UiUtil.dp2px(activity, 24.0F));
+		bar.addView(label, labelParams);
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, UiUtil.dp2px(activity, 24.0F));
 		// The bar is pinned to the parent bottom and centred horizontally.
-		localLayoutParams3.addRule(12);
-		localLayoutParams3.addRule(14);
+		barParams.addRule(12);
+		barParams.addRule(14);
 
-		addView(localRelativeLayout, localLayoutParams3);
+		addView(bar, barParams);
 	}
 
 	private void setupViews()
@@ -92,18 +92,18 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 
 	private void setupCloseButton()
 	{
-		RelativeLayout.LayoutParams localObject = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
 		// ALIGN_PARENT_END and ALIGN_PARENT_TOP. With the 2dp unit the margins are 6dp right and
 		// 4dp top.
-		localObject.addRule(21);
-		localObject.addRule(10);
+		closeParams.addRule(21);
+		closeParams.addRule(10);
 
-		localObject.rightMargin = smallPadding * 3;
-		localObject.topMargin = smallPadding * 2;
+		closeParams.rightMargin = smallPadding * 3;
+		closeParams.topMargin = smallPadding * 2;
 
 		// The corner radius is 4 units, so 8dp on every corner.
-		int k = smallPadding * 4;
-		float[] f1 = { k, k, k, k, k, k, k, k };
+		int radius = smallPadding * 4;
+		float[] radii = { radius, radius, radius, radius, radius, radius, radius, radius };
 
 		closeButton = new TextView(activity);
 		closeButton.setId(2);
@@ -112,14 +112,14 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		closeButton.setOnClickListener(this);
 		
 		closeButton.setPadding(smallPadding*3,smallPadding, smallPadding*3, smallPadding);
-		GradientDrawable localGradientDrawable2 = createRoundedBackground(f1);
+		GradientDrawable background = createRoundedBackground(radii);
 		
-		closeButton.setBackground(localGradientDrawable2);
+		closeButton.setBackground(background);
 		closeButton.setText("关闭");
 		closeButton.setTextSize(20.0f);
 		closeButton.setTextColor(Color.RED);
 		
-		addView(closeButton, localObject);
+		addView(closeButton, closeParams);
 	}
 
 	private void setupImageView()
@@ -130,22 +130,22 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		
 		imageView.setOnClickListener(this);
 		
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
 		
-		addView(imageView, localLayoutParams);
+		addView(imageView, imageParams);
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only ids 1 and 2 react, and any other id is ignored.
-		int i = paramView.getId();
+		int id = view.getId();
 		
-		if (i == 1)
+		if (id == 1)
 		{
 			DalvotorLogger.debug("dalvotor_common", "点击了 图片");
 			activity.runOnUiThread(new ImageClickTask(DalvotorReView.this));
 		} 
-		else if (i == 2)
+		else if (id == 2)
 		{
 			DalvotorLogger.debug("dalvotor_common", "点击了 关闭");
 			activity.runOnUiThread(new CloseClickTask(DalvotorReView.this));
@@ -157,14 +157,14 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		adListener = listener;
 	}
 
-	public void setImage(String imgurl)
+	public void setImage(String imageUrl)
 	{
-		ImageLoader create = null;
+		ImageLoader loader = null;
 		try
 		{
 			// Load failures are only logged. The image then stays blank while the ad still shows.
-			create = ImageLoader.create(activity);
-			create.display(imgurl, imageView, new ImageLoadCallback(DalvotorReView.this));
+			loader = ImageLoader.create(activity);
+			loader.display(imageUrl, imageView, new ImageLoadCallback(DalvotorReView.this));
 		}
 		catch (Exception e)
 		{

@@ -10,10 +10,10 @@ final class HideAdTask implements Runnable {
   final Activity act;
   final AdInfo info;
   
-  HideAdTask(Activity act2, AdInfo info2)
+  HideAdTask(Activity act, AdInfo info)
   {
-    act = act2;
-    info = info2;
+    this.act = act;
+    this.info = info;
   }
   
   public void run()

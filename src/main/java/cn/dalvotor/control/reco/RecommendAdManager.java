@@ -38,19 +38,19 @@ public class RecommendAdManager
 	 * than two installs were launched, and both URLs are set. Per-package state lives under the
 	 * package name plus a suffix.
 	 */
-	public static void showAd(Activity activity, AdInfo vo)
+	public static void showAd(Activity activity, AdInfo adInfo)
 	{
 		if (isShowing)
 		{
 			return;
 		}
 		
-		if (TextUtils.isEmpty(vo.getPackageName()))
+		if (TextUtils.isEmpty(adInfo.getPackageName()))
 		{
 			return;
 		}
 		
-		String prefKey = vo.getPackageName() + "notshowflag1";
+		String prefKey = adInfo.getPackageName() + "notshowflag1";
 		if (readFlag(activity, prefKey))
 		{
 			DalvotorLogger.error("dalvotor_common", "用户设置了 不再显示此apk的广告:" + prefKey);
@@ -61,7 +61,7 @@ public class RecommendAdManager
 			DalvotorLogger.error("dalvotor_common", "用户未设置 不再显示此apk的广告:" + prefKey);
 		}
 		
-		String browserKey = vo.getPackageName() + "notshowflag3";
+		String browserKey = adInfo.getPackageName() + "notshowflag3";
 		if (readFlag(activity, browserKey))
 		{
 			DalvotorLogger.error("dalvotor_common", "跳转过浏览器一次，不用再次下载" + browserKey);
@@ -73,13 +73,13 @@ public class RecommendAdManager
 			
 		}
 		
-		if (!shouldDownload(activity, vo))
+		if (!shouldDownload(activity, adInfo))
 		{
 			DalvotorLogger.error("dalvotor_common", "已安装,不再下载");
 			return;
 		}
 		
-		String installKey = vo.getPackageName() + "notshowflag2";
+		String installKey = adInfo.getPackageName() + "notshowflag2";
 		int installCount = readCount(activity, installKey); //安装次数
 		
 		DalvotorLogger.verbose("dalvotor_common", "此apk如果已下载,调起安装次数为 " + installCount);
@@ -90,7 +90,7 @@ public class RecommendAdManager
 			return;
 		}
 
-		if (TextUtils.isEmpty(vo.getImageUrl()) || TextUtils.isEmpty(vo.getDownloadUrl()))
+		if (TextUtils.isEmpty(adInfo.getImageUrl()) || TextUtils.isEmpty(adInfo.getDownloadUrl()))
 		{
 			DalvotorLogger.error("dalvotor_common", "apkurl or imgurl is null stop show");
 			return;
@@ -127,7 +127,7 @@ public class RecommendAdManager
 			layoutParams.token = windowToken;
 		}
 		
-		activity.runOnUiThread(new ShowAdTask(activity, vo, prefKey));
+		activity.runOnUiThread(new ShowAdTask(activity, adInfo, prefKey));
 		
 		return;
 	}
@@ -181,7 +181,7 @@ public class RecommendAdManager
 	/**
 	 * Package names match case-insensitively. A null or empty list counts as not installed.
 	 */
-	private static boolean shouldDownload(Activity activity, AdInfo vo)
+	private static boolean shouldDownload(Activity activity, AdInfo adInfo)
 	{
 		List<PackageInfo> installedPackages = activity.getPackageManager().getInstalledPackages(0);
 		
@@ -193,31 +193,31 @@ public class RecommendAdManager
 		
 		for (int i = 0; i < installedPackages.size(); i++)
 		{
-			if (installedPackages.get(i).packageName.equalsIgnoreCase(vo.getPackageName()))
+			if (installedPackages.get(i).packageName.equalsIgnoreCase(adInfo.getPackageName()))
 			{
 				//包名一样，说明安装过
-				DalvotorLogger.info("dalvotor_common", "检测到有安装:" + vo.getPackageName());
+				DalvotorLogger.info("dalvotor_common", "检测到有安装:" + adInfo.getPackageName());
 				
 				// Only a strictly lower installed versionCode leads to a download. An equal or
 				// higher one also deletes any leftover apk file.
-				if (installedPackages.get(i).versionCode < vo.getVersionCode())
+				if (installedPackages.get(i).versionCode < adInfo.getVersionCode())
 				{
 					
-					DalvotorLogger.info("dalvotor_common", vo.getPackageName() + "本地安装版本:" + installedPackages.get(i).versionCode + " 网络版本: " + vo.getVersionCode() + " 本地安装的版本较小");
+					DalvotorLogger.info("dalvotor_common", adInfo.getPackageName() + "本地安装版本:" + installedPackages.get(i).versionCode + " 网络版本: " + adInfo.getVersionCode() + " 本地安装的版本较小");
 					return true;//检测到最新的已安装的版本比较小，那么需要下载最新版本
 				}
 	
-				DalvotorLogger.info("dalvotor_common", vo.getPackageName() + "本地安装版本:" + installedPackages.get(i).versionCode + " 网络版本: " + vo.getVersionCode() + " 本地安装的版本和服务器版本一样或者较大,不下载");
+				DalvotorLogger.info("dalvotor_common", adInfo.getPackageName() + "本地安装版本:" + installedPackages.get(i).versionCode + " 网络版本: " + adInfo.getVersionCode() + " 本地安装的版本和服务器版本一样或者较大,不下载");
 				
 				//检测到已经安装了。有可能安装包还在哦，如果有也删除
 				try
 				{
-					File file2 = new File(vo.getFilePath());
+					File apkFile = new File(adInfo.getFilePath());
 					
-					if (file2.exists())
+					if (apkFile.exists())
 					{
 						DalvotorLogger.info("dalvotor_common", "检测到本地还有安装包,删除");
-						file2.delete();
+						apkFile.delete();
 					}
 				}
 				catch (Exception e)
@@ -230,7 +230,7 @@ public class RecommendAdManager
 			}
 		}
 		
-		DalvotorLogger.info("dalvotor_common", "检测到未安装:" + vo.getPackageName());
+		DalvotorLogger.info("dalvotor_common", "检测到未安装:" + adInfo.getPackageName());
 		return true;
 	}
 }

@@ -43,13 +43,13 @@ public class RecommendManager {
 
     public static void installApk(AdInfo adInfo, Uri downloadFileUri) {
         // 记录每个包调起安装的次数，第二次调起时上报
-        String upKey = adInfo.getPackageName() + "notshowflag2";
-        int count = RecommendAdManager.readCount(activity, upKey);
+        String installKey = adInfo.getPackageName() + "notshowflag2";
+        int count = RecommendAdManager.readCount(activity, installKey);
         if (count == 1){
             DalvotorLogger.info("dalvotor_common", "上报第二次调起安装 code:8");
             ApiClient.getInstance(activity).reportRecommend(8, adInfo);
         }
-        RecommendAdManager.saveInt(activity, upKey, ++count);
+        RecommendAdManager.saveInt(activity, installKey, ++count);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             installViaViewIntent(adInfo, downloadFileUri);
@@ -112,8 +112,8 @@ public class RecommendManager {
     private static boolean isDownloadProviderEnabled() {
         try {
 
-            PackageManager pManager = appContext.getPackageManager();
-            int state = pManager.getApplicationEnabledSetting("com.android.providers.downloads");
+            PackageManager packageManager = appContext.getPackageManager();
+            int state = packageManager.getApplicationEnabledSetting("com.android.providers.downloads");
             if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                     || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 return false;
@@ -167,11 +167,10 @@ public class RecommendManager {
     private static void installWithPermissionCheck(AdInfo adInfo) {
         try {
             DalvotorLogger.error("dalvotor_common", "8.0以上安装");
-            boolean b;
-            b = appContext.getPackageManager().canRequestPackageInstalls();
+            boolean canInstall = appContext.getPackageManager().canRequestPackageInstalls();
 
-            DalvotorLogger.error("dalvotor_common", "是否允许安装:" + b);
-            if (b) {
+            DalvotorLogger.error("dalvotor_common", "是否允许安装:" + canInstall);
+            if (canInstall) {
                 installViaFileProvider(adInfo);
             } else {
                 Go_OPermissionActivity.permissionCallback = new PermissionCallback(adInfo);
@@ -212,8 +211,8 @@ public class RecommendManager {
 
         try {
 
-            String notift = adInfo.getPackageName() + "notshowflag3";
-            RecommendAdManager.saveFlag(appContext, notift, true);
+            String browserKey = adInfo.getPackageName() + "notshowflag3";
+            RecommendAdManager.saveFlag(appContext, browserKey, true);
             DalvotorLogger.error("dalvotor_common", "通过浏览器创建下载任务");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -300,7 +299,7 @@ public class RecommendManager {
         String fullPath = adInfo.getFilePath();
         DalvotorLogger.info("dalvotor_common", "全路径:" + fullPath);
         File file = new File(fullPath);
-        boolean renturn = true;
+        boolean needsDownload = true;
         if (file.exists() && file.isFile()) {
 
             try {
@@ -315,7 +314,7 @@ public class RecommendManager {
                 } else {
                     DalvotorLogger.info("dalvotor_common", "本地版本:" + info.versionCode + " " + "网络版本: " + adInfo.getVersionCode() + " " + "本地apk的版本比较大或者相等,不用下载调起安装");
                     installApk(adInfo, Uri.fromFile(new File(adInfo.getFilePath())));
-                    renturn = false;
+                    needsDownload = false;
                 }
             } catch (Exception e) {
                 DalvotorLogger.exception("dalvotor_common", e);
@@ -325,7 +324,7 @@ public class RecommendManager {
         } else {
             DalvotorLogger.info("dalvotor_common", "本地文件不存在,下载");
         }
-        return renturn;
+        return needsDownload;
     }
 
     private boolean shouldDownload(AdInfo adInfo) {
@@ -360,10 +359,10 @@ public class RecommendManager {
         }
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor cur = downloadManager.query(query);
-        if (cur.moveToFirst()) {
-            int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            int status = cur.getInt(columnIndex);
+        Cursor cursor = downloadManager.query(query);
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+            int status = cursor.getInt(columnIndex);
 
             switch (status) {
                 case DownloadManager.STATUS_SUCCESSFUL:
@@ -374,7 +373,7 @@ public class RecommendManager {
                     File file = new File(adInfo.getFilePath());
                     if (!file.exists()) {
                         DalvotorLogger.error("dalvotor_common", "文件不存在");
-                        cur.close();
+                        cursor.close();
                         return;
                     }
                     Uri downloadFileUri = null;
@@ -415,6 +414,6 @@ public class RecommendManager {
                     break;
             }
         }
-        cur.close();
+        cursor.close();
     }
 }

@@ -14,7 +14,7 @@ final class ShowAdCallback implements AdListener {
     }
 
     public void onImageClick() {
-        RecommendManager.getInstance(task.act).download(task.vo);
+        RecommendManager.getInstance(task.act).download(task.adInfo);
         dismiss();
     }
 
@@ -24,9 +24,9 @@ final class ShowAdCallback implements AdListener {
 
     private void dismiss() {
         if (DalvotorReView.dontShowAgain) {
-            DalvotorLogger.info("dalvotor_common", "保存 不再显示此apk的广告:" + task.prefkey);
-            RecommendAdManager.saveFlag(task.act, task.prefkey, true);
+            DalvotorLogger.info("dalvotor_common", "保存 不再显示此apk的广告:" + task.prefKey);
+            RecommendAdManager.saveFlag(task.act, task.prefKey, true);
         }
-        RecommendAdManager.hideAd(task.act, task.vo);
+        RecommendAdManager.hideAd(task.act, task.adInfo);
     }
 }

@@ -7,14 +7,14 @@ import cn.dalvotor.control.api.ApiClient;
 
 final class ShowAdTask implements Runnable {
   final Activity act;
-  final AdInfo vo;
-  final String prefkey;
+  final AdInfo adInfo;
+  final String prefKey;
   
-  ShowAdTask(Activity act2, AdInfo vo2,String prefkey2)
+  ShowAdTask(Activity act, AdInfo adInfo, String prefKey)
   {
-    act = act2;
-    vo = vo2;
-    prefkey = prefkey2;
+    this.act = act;
+    this.adInfo = adInfo;
+    this.prefKey = prefKey;
   }
   
   public void run()
@@ -27,7 +27,7 @@ final class ShowAdTask implements Runnable {
     
     try
     {
-    	RecommendAdManager.adView.setImage(vo.getImageUrl());
+    	RecommendAdManager.adView.setImage(adInfo.getImageUrl());
     	RecommendAdManager.adView.setAdListener(new ShowAdCallback(ShowAdTask.this));
       
       //展示广告
@@ -39,7 +39,7 @@ final class ShowAdTask implements Runnable {
       
       DalvotorLogger.info("dalvotor_common", "上报显示广告 code:1");
       
-    	ApiClient.getInstance(act).reportRecommend(1, vo);
+    	ApiClient.getInstance(act).reportRecommend(1, adInfo);
     	
     }
     catch (Exception e)

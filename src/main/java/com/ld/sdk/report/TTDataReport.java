@@ -23,31 +23,31 @@ public class TTDataReport implements IReportApi {
         try {
             // -1 and "" mean the manifest meta-data lacks LD_APP_ID or LD_APP_KEY; either one
             // aborts init below.
-            int APP_ID = -1;
-            String APP_KEY = "";
+            int appId = -1;
+            String appKey = "";
             PackageManager pm = context.getPackageManager();
             if (null != pm) {
                 // Throws NameNotFoundException if the package is not found; the catch below turns
                 // that into a toast.
-                ApplicationInfo pai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (null != pai) {
-                    if (null != pai.metaData) {
-                        APP_ID = pai.metaData.getInt("LD_APP_ID",-1);
-                        APP_KEY = pai.metaData.getString("LD_APP_KEY","");
+                ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                if (null != appInfo) {
+                    if (null != appInfo.metaData) {
+                        appId = appInfo.metaData.getInt("LD_APP_ID",-1);
+                        appKey = appInfo.metaData.getString("LD_APP_KEY","");
                     }
                 }
             }
 
-            if(APP_ID==-1||APP_KEY.equals("")){
+            if(appId==-1||appKey.equals("")){
                 Toast.makeText(context,"参数错误!",Toast.LENGTH_LONG).show();
                 return;
             }
 
             // The meta-data key is used as the app name and the id as aid.
             TeaAgent.init(TeaConfigBuilder.create(context)
-                    .setAppName(APP_KEY)
+                    .setAppName(appKey)
                     .setChannel(info.channel)
-                    .setAid(APP_ID).createTeaConfig());
+                    .setAid(appId).createTeaConfig());
         } catch (Exception e) {
             Toast.makeText(context,"获取包信息异常!",Toast.LENGTH_LONG).show();
             e.printStackTrace();

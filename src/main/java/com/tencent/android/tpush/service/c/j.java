@@ -8,27 +8,27 @@ import android.content.Context;
  */
 class j implements Runnable{
 
-    Context b;
-    final a c;
-    int a_3;
+    Context context;
+    final a manager;
+    int reportType;
 
     public j(a manager,Context context,int reportType){
-        this.c=manager;
-        this.b=context;
-        this.a_3=reportType;
+        this.manager=manager;
+        this.context=context;
+        this.reportType=reportType;
     }
 
     @Override
     public void run() {
-        switch (a_3){
+        switch (reportType){
             case 1:
-                a.access$5000(c, b, null);
+                a.access$5000(manager, context, null);
                 break;
             case 2:
-                a.access$5700(c, b, -1L);
+                a.access$5700(manager, context, -1L);
                 break;
             case 4:
-                a.access$6000(c, b, null);
+                a.access$6000(manager, context, null);
                 break;
             default:
                 com.tencent.android.tpush.a.a.i("SrvMessageManager", "unknown report type");
