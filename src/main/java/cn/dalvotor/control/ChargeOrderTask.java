@@ -32,12 +32,12 @@ class ChargeOrderTask implements Runnable {
     public void run() {
         // Cleared before the timer starts, because the timeout task posts -1 while this is still
         // false. The timer is never cancelled, so this flag is what silences it.
-        sdkImpl.loginFlag = false;
+        sdkImpl.orderResultSent = false;
         Timer orderTimer = new Timer();
         orderTimer.schedule(new OrderTimeoutTask(this), 9 * 1000);
         Logger.d(chargeInfo.toString());
         String userId = CommonBackLoginInfo.getInstance().userId;
-        // With no user id, no message 0 is sent and loginFlag stays false, so only the timeout's
+        // With no user id, no message 0 is sent and orderResultSent stays false, so only the timeout's
         // -1 reaches the handler.
         if(TextUtils.isEmpty(userId)) {
             ReportHelper.getInstance().report(new ReportEvent(5002,"用户登录信息过期,uerId 为空"));
@@ -110,7 +110,7 @@ class ChargeOrderTask implements Runnable {
             sdkImpl.messageHandler.sendMessage(msg);
 
             // Set after the result is queued, so a later timeout run does nothing.
-            sdkImpl.loginFlag = true;
+            sdkImpl.orderResultSent = true;
         }
 
     }

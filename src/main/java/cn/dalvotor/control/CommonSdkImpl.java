@@ -73,7 +73,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
     DalvotorAdvertInterface advertInterface; ///广告接口
     CommonSdkInitInfo initInfo; // 初始化参数
     private boolean roleSubmitted = false;
-    boolean loginFlag = false;
+    boolean orderResultSent = false;
     Dialog dialog;
     boolean initSucceeded = false;
 
@@ -283,7 +283,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
      * @param context
      * @return
      */
-    public DalvotorAdvertInterface getAdvertChanleId(Context context) {
+    public DalvotorAdvertInterface getAdvertInterface(Context context) {
         // The advert instance is created once, and the first call decides the type. Afterwards the
         // stored instance is returned even if the channel value changes.
         if (advertInterface == null) {
@@ -389,7 +389,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
         // permissionSuccess because the notice check it starts can reach showBanDialog, which
         // reads layouts and ids through ResUtil.
         commonInterface = getCommonInterfaceImpl(activity);
-        advertInterface = this.getAdvertChanleId(activity);
+        advertInterface = this.getAdvertInterface(activity);
         if (advertInterface == null)
             LogUtil.log("没有广告sdk");
         if (commonInterface == null)

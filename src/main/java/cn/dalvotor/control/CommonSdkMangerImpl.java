@@ -326,11 +326,11 @@ public class CommonSdkMangerImpl implements ISdkManager {
 	@Override
 	public void sendExtendData(Activity activity, CommonSdkExtendData data) {
 		Log.d("commonsdk", "****角色进入统计接口**");
-		String level = data.getUserMoney();
+		String userMoney = data.getUserMoney();
 		String vipLevel = data.getVipLevel();
 		// Both user money and VIP level must be non-empty. Otherwise a toast is posted to the UI
 		// thread and nothing is submitted.
-		if (TextUtils.isEmpty(level) || TextUtils.isEmpty(vipLevel)) {
+		if (TextUtils.isEmpty(userMoney) || TextUtils.isEmpty(vipLevel)) {
 			activity.runOnUiThread(new MissingParamToast(this, activity));
 		} else {
 			sdkImpl.submitExtendData(activity, data);

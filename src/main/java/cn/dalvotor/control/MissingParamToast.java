@@ -9,11 +9,11 @@ import cn.dalvotor.commonsdk.util.ToastUtil;
  */
 class MissingParamToast implements Runnable {
 
-    final CommonSdkMangerImpl callbackManager;
+    final CommonSdkMangerImpl sdkManager;
     final Activity activity;
 
     MissingParamToast(CommonSdkMangerImpl impl, Activity activity) {
-        this.callbackManager = impl;
+        this.sdkManager = impl;
         this.activity = activity;
     }
 

@@ -14,23 +14,23 @@ import cn.dalvotor.commonsdk.util.NoticeDialog;
 class NoticeDialogTask implements Runnable {
 	final CommonSdkImpl sdkImpl;
 	final String imageUrl;
+	final String url;
 	final String title;
-	final String subTitle;
 	final String content;
-	final String position;
-	final String confirmText;
+	final String alignment;
+	final String openMode;
 	final String landscapeImageUrl;
 
-	NoticeDialogTask(CommonSdkImpl sdkImpl, String imageUrl, String title,
-			String subTitle, String content, String position,
-			String confirmText, String landscapeImageUrl) {
+	NoticeDialogTask(CommonSdkImpl sdkImpl, String imageUrl, String url,
+			String title, String content, String alignment,
+			String openMode, String landscapeImageUrl) {
 		this.sdkImpl = sdkImpl;
 		this.imageUrl = imageUrl;
+		this.url = url;
 		this.title = title;
-		this.subTitle = subTitle;
 		this.content = content;
-		this.position = position;
-		this.confirmText = confirmText;
+		this.alignment = alignment;
+		this.openMode = openMode;
 		this.landscapeImageUrl = landscapeImageUrl;
 	}
 
@@ -39,7 +39,7 @@ class NoticeDialogTask implements Runnable {
 		if (TextUtils.isEmpty(imageUrl)) {
 			Logger.d("newNoticeDialog");
 			sdkImpl.dialog = NoticeDialog.newNoticeDialog(sdkImpl.mActivity,
-					title, subTitle, content, position, null, confirmText);
+					url, title, content, alignment, null, openMode);
 			sdkImpl.dialog.show();
 		} else {
 			Logger.d("newNoticeAdDialog");
@@ -47,12 +47,12 @@ class NoticeDialogTask implements Runnable {
 			// Any orientation other than portrait, including undefined, uses landscapeImageUrl.
 			if (sdkImpl.mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				sdkImpl.dialog = NoticeAdDialog.newNoticeAdDialog(
-						sdkImpl.mActivity, imageUrl, title, subTitle,
-						confirmText);
+						sdkImpl.mActivity, imageUrl, url, title,
+						openMode);
 			} else {
 				sdkImpl.dialog = NoticeAdDialog.newNoticeAdDialog(
-						sdkImpl.mActivity, landscapeImageUrl, title, subTitle,
-						confirmText);
+						sdkImpl.mActivity, landscapeImageUrl, url, title,
+						openMode);
 			}
 			sdkImpl.dialog.show();
 		}

@@ -13,7 +13,7 @@ class OrderTimeoutTask extends TimerTask {
     @Override
     public void run() {
         // Runs once on the Timer thread and stays silent if the result already arrived.
-        if (!orderTask.sdkImpl.loginFlag) {
+        if (!orderTask.sdkImpl.orderResultSent) {
             //订单信息未按时返回
             orderTask.sdkImpl.messageHandler.sendEmptyMessage(-1);
         }

@@ -96,7 +96,7 @@ public class DalvotorActivity extends Activity{
 							handled = true;
 						}
 					}
-				} else if (parseScheme(url)) {
+				} else if (isAlipayUrl(url)) {
 					// 优先判断是否支付宝快捷打开--
 					DalvotorLogger.logWithTag(logTag, "准备调起支付宝..");// 判断是否手机上已安装支付宝,调起支付宝收银台
 					try {
@@ -165,7 +165,7 @@ public class DalvotorActivity extends Activity{
 		webView.loadUrl(url, headers);
 	}
 
-	public boolean parseScheme(String url) {
+	public boolean isAlipayUrl(String url) {
 		return url.startsWith("alipays:") || url.startsWith("alipay")
 				|| (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp"));
 	}

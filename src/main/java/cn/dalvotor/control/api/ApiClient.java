@@ -159,18 +159,18 @@ public class ApiClient extends BaseApi {
     }
 
     @Override
-    public void roleHonor(CommonSdkExtendData event, String loginInfo, String payInfo) {
-        roleEvent(event, "role_honor", loginInfo, payInfo);
+    public void roleHonor(CommonSdkExtendData event, String appId, String openId) {
+        roleEvent(event, "role_honor", appId, openId);
     }
 
     @Override
-    public void roleTask(CommonSdkExtendData event, String loginInfo, String payInfo) {
-        roleEvent(event, "role_task", loginInfo, payInfo);
+    public void roleTask(CommonSdkExtendData event, String appId, String openId) {
+        roleEvent(event, "role_task", appId, openId);
     }
 
     @Override
-    public void roleMSG(CommonSdkExtendData event, String loginInfo, String payInfo) {
-        roleEvent(event, "role_msg", loginInfo, payInfo);
+    public void roleMSG(CommonSdkExtendData event, String appId, String openId) {
+        roleEvent(event, "role_msg", appId, openId);
     }
 
     /**

@@ -113,11 +113,11 @@ public abstract class BaseApi {
 
     public abstract void roleLevelUpdate(CommonSdkExtendData event, HashMap loginInfo);
 
-    public abstract void roleHonor(CommonSdkExtendData event, String loginInfo, String payInfo);
+    public abstract void roleHonor(CommonSdkExtendData event, String appId, String openId);
 
-    public abstract void roleTask(CommonSdkExtendData event, String loginInfo, String payInfo);
+    public abstract void roleTask(CommonSdkExtendData event, String appId, String openId);
 
-    public abstract void roleMSG(CommonSdkExtendData event, String loginInfo, String payInfo);
+    public abstract void roleMSG(CommonSdkExtendData event, String appId, String openId);
 
     public abstract ResultInfo realNameApply(HashMap loginInfo);
 
