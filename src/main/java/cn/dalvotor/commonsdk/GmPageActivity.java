@@ -92,7 +92,7 @@ public class GmPageActivity extends Activity {
 
         // Applied only on API 22 and above. Compatibility mode lets HTTPS pages load some HTTP
         // content.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

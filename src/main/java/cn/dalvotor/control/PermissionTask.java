@@ -37,7 +37,7 @@ class PermissionTask implements Runnable {
 
 		// Runtime permissions exist from API 23 on, so both the app's target and the device must
 		// be at least 23. Otherwise nothing is requested and the callback is not called here.
-		if (targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+		if (targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			DalvotorLogger.log("检测到当前apk的tarsdkversion与本机系统版本大于6.0，需要做权限访问处理");
 			PermissionUtil permissionUtil = new PermissionUtil(activity);
 			permissionUtil.requestPermission(activity, permissions, callback);

@@ -175,8 +175,8 @@ public class NoticeDialog extends Dialog {
 
         // consume the back key so it does not close the dialog
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // 4 is KeyEvent.KEYCODE_BACK; every other key gets the default handling.
-            return keyCode == 4;
+            // Every other key gets the default handling.
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
     }
 

@@ -61,10 +61,10 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		checkbox.setId(3);
 
 		bar.addView(checkbox, checkboxParams);
-		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-		// The label sits after the checkbox (END_OF) and shares its baseline.
-		labelParams.addRule(17, 3);
-		labelParams.addRule(4, 3);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// The label sits after the checkbox and shares its baseline.
+		labelParams.addRule(END_OF, 3);
+		labelParams.addRule(ALIGN_BASELINE, 3);
 		
 		TextView label = new TextView(activity);
 		label.setText("不再显示");
@@ -73,10 +73,10 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		label.setOnClickListener(new DontShowClickListener(DalvotorReView.this, checkbox));
 
 		bar.addView(label, labelParams);
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, UiUtil.dp2px(activity, 24.0F));
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtil.dp2px(activity, 24.0F));
 		// The bar is pinned to the parent bottom and centred horizontally.
-		barParams.addRule(12);
-		barParams.addRule(14);
+		barParams.addRule(ALIGN_PARENT_BOTTOM);
+		barParams.addRule(CENTER_HORIZONTAL);
 
 		addView(bar, barParams);
 	}
@@ -92,11 +92,10 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 
 	private void setupCloseButton()
 	{
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-		// ALIGN_PARENT_END and ALIGN_PARENT_TOP. With the 2dp unit the margins are 6dp right and
-		// 4dp top.
-		closeParams.addRule(21);
-		closeParams.addRule(10);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// With the 2dp unit the margins are 6dp right and 4dp top.
+		closeParams.addRule(ALIGN_PARENT_END);
+		closeParams.addRule(ALIGN_PARENT_TOP);
 
 		closeParams.rightMargin = smallPadding * 3;
 		closeParams.topMargin = smallPadding * 2;
@@ -130,7 +129,7 @@ public class DalvotorReView extends RelativeLayout implements View.OnClickListen
 		
 		imageView.setOnClickListener(this);
 		
-		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		addView(imageView, imageParams);
 	}

@@ -102,7 +102,7 @@ public class ImageLoader {
             urlConn.setConnectTimeout(5 * 1000);
             urlConn.connect();
             // 获取输入流
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = urlConn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -105,10 +106,9 @@ public class RecommendAdManager
 			windowManager = UiUtil.getWindowManager(activity);
 			
 			layoutParams = new LayoutParams();
-			layoutParams.format = 1;
-			// 40 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so touches outside the ad still
-			// reach the activity.
-			layoutParams.flags = 40;
+			layoutParams.format = PixelFormat.RGBA_8888;
+			// Touches outside the ad still reach the activity.
+			layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			
 			// The ad is centred at 60% per side. For example, 1080x1920 gives 648x1152 at x=216,
@@ -121,7 +121,7 @@ public class RecommendAdManager
 			layoutParams.y = (screenHeight - height) / 2;
 			// This is a sub-window type, which is why the activity decor view's token is attached
 			// below.
-			layoutParams.type = 1003;
+			layoutParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 			
 			IBinder windowToken = activity.getWindow().getDecorView().getWindowToken();
 			layoutParams.token = windowToken;

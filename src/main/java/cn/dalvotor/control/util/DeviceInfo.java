@@ -235,9 +235,9 @@ public class DeviceInfo {
      */
     public static String getMacAddress2(Context context) {
         String macAddr = "";
-        if(Build.VERSION.SDK_INT == 23){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.M){
             macAddr =  getWifiMacAddress(context);
-        }else if (Build.VERSION.SDK_INT == 24){
+        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             macAddr = getWlan0MacFromInterfaces();
         }else{
             try {
@@ -356,7 +356,7 @@ public class DeviceInfo {
             final TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            if(Build.VERSION.SDK_INT >= 23
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)!=PackageManager.PERMISSION_GRANTED){
                 return "0";
             }
@@ -888,7 +888,7 @@ public class DeviceInfo {
             final TelephonyManager tm = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if(Build.VERSION.SDK_INT >= 23
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)!=PackageManager.PERMISSION_GRANTED){
                 return "null";
             }
