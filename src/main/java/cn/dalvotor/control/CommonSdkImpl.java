@@ -373,8 +373,7 @@ public class CommonSdkImpl implements CommonInterface, IApplication, ActivityCyc
             return false;
         }
 
-        boolean b = commonInterface.hasExitView();
-        return b;
+        return commonInterface.hasExitView();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 	public String getCurrentUserId(Activity activity) {
 		// A user id held in CommonBackLoginInfo takes priority. The id from sdkImpl is used only
 		// when that one is null or empty.
-		CommonBackLoginInfo instance = CommonBackLoginInfo.getInstance();
-		String userId = instance.userId;
+		String userId = CommonBackLoginInfo.getInstance().userId;
 		if (TextUtils.isEmpty(userId)) {
 			return sdkImpl.getUserId();
 		} else {
@@ -108,8 +107,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
 	@Override
 	public String getPlatformChannelName() {
 
-		String channelID = sdkImpl.getChannelID();
-		return channelID;
+		return sdkImpl.getChannelID();
 	}
 
 	@Override

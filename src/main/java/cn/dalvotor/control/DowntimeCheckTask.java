@@ -112,8 +112,7 @@ class DowntimeCheckTask implements Runnable {
 												+ initResult.code,
 										null, initResult.toString()));
 
-				String msg = "网络出小差了，请开启或切换网络后重新打开游戏尝试";
-				initResult.msg = msg;
+				initResult.msg = "网络出小差了，请开启或切换网络后重新打开游戏尝试";
 				ToastUtil.toastInfo(sdkImpl.mActivity, initResult.msg);
 				Looper.loop();
 				return;

@@ -80,19 +80,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					// Only status 0 stores the uid; any other status is ignored with no toast.
 					if(status==0){
 						uid=result.getUid();
-						android.widget.Toast.makeText(MainActivity.this, "LoginSuccessed:uid="+uid, android.widget.Toast.LENGTH_LONG).show();
+						Toast.makeText(MainActivity.this, "LoginSuccessed:uid="+uid, Toast.LENGTH_LONG).show();
 					}
 				}
 				
 				@Override
 				public void onLoginFailed(int errorCode, String msg) {
-					android.widget.Toast.makeText(MainActivity.this, "LoginFailed:msg="+msg, android.widget.Toast.LENGTH_LONG).show();
+					Toast.makeText(MainActivity.this, "LoginFailed:msg="+msg, Toast.LENGTH_LONG).show();
                     
 				}
 				
 				@Override
 				public void onLoginError(String strError) {
-					android.widget.Toast.makeText(MainActivity.this, "LoginError:msg="+strError, android.widget.Toast.LENGTH_LONG).show();
+					Toast.makeText(MainActivity.this, "LoginError:msg="+strError, Toast.LENGTH_LONG).show();
 				}
 			});
 			break;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         sdk.pay(params, new PayCallback() {
           @Override
           public void onPaySuccess(int status, String msg) {
-            android.widget.Toast.makeText(MainActivity.this, "code="+status+",msg="+msg, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.this, "code="+status+",msg="+msg, Toast.LENGTH_LONG).show();
           }
 
           @Override

@@ -42,8 +42,7 @@ public class DalvotorActivity extends Activity{
 		
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
-		Activity activity = this;
-		this.activity = activity;
+		this.activity = this;
 
 		webView = (WebView) this.findViewById(getResources().getIdentifier(
 				"dalvotor_webview", "id", getPackageName()));

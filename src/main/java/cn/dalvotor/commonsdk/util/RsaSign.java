@@ -22,12 +22,11 @@ public class RsaSign {
 	public static boolean doCheck(String content, String sign, String publicKey) {
 		boolean verified = false;
 		try {
-			KeyFactory keyFactory = null;
-			keyFactory = KeyFactory.getInstance("RSA");
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			byte[] encodedKey = Base64Util.decode(publicKey);
 			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
 
-			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+			Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
 
 			signature.initVerify(pubKey);
 			signature.update(content.getBytes("utf-8"));
@@ -51,7 +50,7 @@ public class RsaSign {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			PrivateKey key = keyFactory.generatePrivate(keySpec);
 
-			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+			Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
 
 			signature.initSign(key);
 			signature.update(content.getBytes("utf-8"));

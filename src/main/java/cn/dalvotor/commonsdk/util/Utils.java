@@ -46,11 +46,8 @@ public class Utils {
 			
 			
 			ts			   = EncoderUtil.encodeByMD5(ts);
-            String r = ts + ts;
-         
-            String str1	   = getEvenStr(r);
-            r = Encryption.decrypt(dataStr, str1);
-			sign = r;
+			String key = getEvenStr(ts + ts);
+			sign = Encryption.decrypt(dataStr, key);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -155,7 +152,7 @@ public class Utils {
     	DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	Date parsed = null;
 	    try{
-	        parsed = (Date)formatter.parse(date);
+	        parsed = formatter.parse(date);
 	    }
 	    catch(Exception ex){
 	        
@@ -307,14 +304,12 @@ public class Utils {
 
     public static StateListDrawable getGradientCornerListDrawable(Context context, int startColor, int endColor, int corner) {
         StateListDrawable drawable=new StateListDrawable();
-        if (true) {
-            //定义按下时的画刷
-            drawable.addState(new int[] { android.R.attr.state_pressed }, SampleViewUtil.getGradientCorner(endColor, startColor, corner, 0));
-            //定义被选中时的画刷
-            drawable.addState(new int[]{ android.R.attr.state_selected }, SampleViewUtil.getGradientCorner(endColor, startColor, corner, 0));
-            //定义默认状态时的画刷
-            drawable.addState(new int[]{android.R.attr.state_enabled}, SampleViewUtil.getGradientCorner(startColor, endColor, corner, 0));
-        }
+        //定义按下时的画刷
+        drawable.addState(new int[] { android.R.attr.state_pressed }, SampleViewUtil.getGradientCorner(endColor, startColor, corner, 0));
+        //定义被选中时的画刷
+        drawable.addState(new int[]{ android.R.attr.state_selected }, SampleViewUtil.getGradientCorner(endColor, startColor, corner, 0));
+        //定义默认状态时的画刷
+        drawable.addState(new int[]{android.R.attr.state_enabled}, SampleViewUtil.getGradientCorner(startColor, endColor, corner, 0));
         return drawable;
     }
 
@@ -326,8 +321,7 @@ public class Utils {
      */
     public static boolean idNumberValidation(String identification) {
         String regex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
-        boolean matches = Pattern.matches(regex, identification);
-        return matches;
+        return Pattern.matches(regex, identification);
     }
 
     public static class SampleViewUtil extends View
@@ -357,32 +351,32 @@ public class Utils {
 
             if(radiusType==1)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 0, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 12, 12, 0, 0);
             }
             if(radiusType==2)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)0, (float) 12, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 0, 0, 12, 12);
             }
             if(radiusType==3)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)12, (float) 12, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 0, 12, 12, 0);
             }
             if(radiusType==4)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)0, (float) 0, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 12, 0, 0, 12);
             }
             if(radiusType==5)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)0, (float) 12, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 12, 0, 12, 0);
             }
             if(radiusType==6)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)12, (float) 0, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 0, 12, 0, 12);
             }
 
             if(radiusType==7)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 12, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 12, 12, 12, 12);
             }
             if(alpha!=0)
                 mDrawable.setAlpha(alpha);
@@ -398,32 +392,32 @@ public class Utils {
 
             if(radiusType==1)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 0, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 12, 12, 0, 0);
             }
             if(radiusType==2)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)0, (float) 12, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 0, 0, 12, 12);
             }
             if(radiusType==3)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)12, (float) 12, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 0, 12, 12, 0);
             }
             if(radiusType==4)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)0, (float) 0, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 12, 0, 0, 12);
             }
             if(radiusType==5)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)0, (float) 12, (float) 0);
+                mDrawable = applyCornerRadii(mDrawable, 12, 0, 12, 0);
             }
             if(radiusType==6)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)0, (float)12, (float) 0, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 0, 12, 0, 12);
             }
 
             if(radiusType==7)
             {
-                mDrawable = applyCornerRadii(mDrawable, (float)12, (float)12, (float) 12, (float) 12);
+                mDrawable = applyCornerRadii(mDrawable, 12, 12, 12, 12);
             }
             if(alpha!=0)
                 mDrawable.setAlpha(alpha);

@@ -34,10 +34,9 @@ final class HideAdTask implements Runnable {
       RecommendAdManager.isShowing = false;
       RecommendAdManager.layoutParams = null;
       RecommendAdManager.adView = null;
-      boolean dontShowAgain = DalvotorReView.dontShowAgain;
       // Code 2 is reported only if the user ticked "don't show again". info is null when the hide
       // came from a configuration change.
-      if (dontShowAgain)
+      if (DalvotorReView.dontShowAgain)
       {
     	  
     	  DalvotorLogger.info("dalvotor_common", "上报用户设置不显示 code:2");

@@ -40,8 +40,7 @@ public class ImageLoader {
 
             byte[] buf = readFileBytes(localPath);
             if (buf != null && buf.length > 0) {
-                Bitmap bp = BitmapFactory.decodeByteArray(buf, 0, buf.length);
-                return bp;
+                return BitmapFactory.decodeByteArray(buf, 0, buf.length);
             }
         } else {
             DalvotorLogger.error("dalvotor_common", "文件不存在");

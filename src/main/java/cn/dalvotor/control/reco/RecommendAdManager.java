@@ -7,7 +7,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
-import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -123,13 +122,10 @@ public class RecommendAdManager
 			// below.
 			layoutParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 			
-			IBinder windowToken = activity.getWindow().getDecorView().getWindowToken();
-			layoutParams.token = windowToken;
+			layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
 		}
 		
 		activity.runOnUiThread(new ShowAdTask(activity, adInfo, prefKey));
-		
-		return;
 	}
 	
 	public static synchronized void saveInt(Context context, String key, int value)
@@ -150,9 +146,7 @@ public class RecommendAdManager
 	public static synchronized boolean readFlag(Context context, String key)
 	{
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		boolean result = sp.getBoolean(key, false);
-		
-		return result;
+		return sp.getBoolean(key, false);
 	}
 
 	public static synchronized boolean saveFlag(Context context, String key, boolean value)
@@ -166,8 +160,7 @@ public class RecommendAdManager
 	public static synchronized int readCount(Context context, String key)
 	{
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		int result = sp.getInt(key, 0);
-		return result;
+		return sp.getInt(key, 0);
 	}
 	
 	public static void hideAd(Activity act, AdInfo info)

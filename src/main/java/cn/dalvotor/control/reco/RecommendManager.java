@@ -175,7 +175,7 @@ public class RecommendManager {
             } else {
                 Go_OPermissionActivity.permissionCallback = new PermissionCallback(adInfo);
                 Intent intent = new Intent(activity, Go_OPermissionActivity.class);
-                activity.startActivity((intent));
+                activity.startActivity(intent);
             }
         } catch (Exception e) {
             DalvotorLogger.exception("dalvotor_common", e);

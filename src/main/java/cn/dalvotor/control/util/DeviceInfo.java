@@ -121,7 +121,7 @@ public class DeviceInfo {
         boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
         wifiManager.setWifiEnabled(enabled);
         // The file contents are returned untrimmed, exactly as read.
-        return fileContents.toString();
+        return fileContents;
     }
 
     /**
