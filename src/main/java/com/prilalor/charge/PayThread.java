@@ -55,9 +55,9 @@ public class PayThread extends Thread {
 	/**
 	 * 关闭掉等待框
 	 */
-	void dismissDialog(Dialog p) {
-		if (p != null && p.isShowing()) {
-			p.dismiss();
+	void dismissDialog(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 			// Sets cancelled only if the dialog was showing, so closing it while a request is in
 			// flight makes run() drop that result.
 			cancelled = true;

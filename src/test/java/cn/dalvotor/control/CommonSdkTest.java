@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdkserver.SdkServer;
 import sdkserver.TestNetwork;
 
-/** Issue 4's jobs through CommonSdkMangerImpl.getInstance(), against the SDK server stand-in. */
+/** The SDK's jobs through CommonSdkMangerImpl.getInstance(), against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSdkTest {
     final List<String> heard = Collections.synchronizedList(new ArrayList<String>());

@@ -81,28 +81,28 @@ public class DeviceInfo {
      */
     public static String getSimCarrierType(Context context) {
 
-        String ProvidersName = "4";
+        String carrierType = "4";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            String IMSI = telephonyManager.getSimOperator();
-            if (IMSI.length() > 0) {
-                if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007")) {
-                    ProvidersName = "1";
-                } else if (IMSI.equals("46001")) {
-                    ProvidersName = "2";
-                } else if (IMSI.equals("46003")) {
-                    ProvidersName = "3";
+            String simOperator = telephonyManager.getSimOperator();
+            if (simOperator.length() > 0) {
+                if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
+                    carrierType = "1";
+                } else if (simOperator.equals("46001")) {
+                    carrierType = "2";
+                } else if (simOperator.equals("46003")) {
+                    carrierType = "3";
                 } else {
-                    ProvidersName = "4";
+                    carrierType = "4";
                 }
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            ProvidersName = "4";
+            carrierType = "4";
         }
-        return ProvidersName;
+        return carrierType;
     }
 
     /**
@@ -266,17 +266,17 @@ public class DeviceInfo {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus a colon, so {0x0A, 0x1B}
                     // gives "0A:1B:". The trailing colon is removed below.
-                    res1.append(String.format("%02X:",b));
+                    mac.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                String strMac = res1.toString();
+                String strMac = mac.toString();
 
                 if(nif.getName().equalsIgnoreCase("wlan0")) { // 用wlan0
                     return strMac;
@@ -386,15 +386,15 @@ public class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:",b));
+                    mac.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             Log.e("MobileAcces", "Erreur lecture propriete Adresse MAC ");

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import sdkserver.SdkServer;
 import sdkserver.TestNetwork;
 
-/** Issue 6's jobs: the recommended-apk ad, its clicks, download and install, against the server stand-in. */
+/** The recommended-apk ad, its clicks, download and install, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     static final String FILES = "http://127.0.0.1:18089/files/";
